@@ -77,13 +77,12 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                     inputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
                     final AlertDialog.Builder renameAlert = new AlertDialog.Builder(activity);
-                    renameAlert.P.mTitle = activity.getResources().getString(R.string.main_activ44);
-                    renameAlert.P.mMessage = activity.getResources().getString(R.string.main_activ45);
-                    renameAlert.P.mView = inputEditText;
-                    renameAlert.P.mCancelable = true;
+                    renameAlert.setTitle(activity.getResources().getString(R.string.main_activ44));
+                    renameAlert.setMessage(activity.getResources().getString(R.string.main_activ45));
+                    renameAlert.setView(inputEditText);
+                    renameAlert.setCancelable(true);
 
-                    renameAlert.P.mPositiveButtonText = "OK";
-                    renameAlert.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+                    renameAlert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, int which) {
                             String newFileNameDraft = inputEditText.getText().toString();
@@ -111,13 +110,12 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                                 try {
                                     AlertDialog.Builder confirmMoveAlert = new AlertDialog.Builder(activity);
-                                    confirmMoveAlert.P.mTitle = "Please confirm";
-                                    confirmMoveAlert.P.mMessage = "Rename file " + activity.currentFileName + " to " + newFileNameFull + " Are you sure?";
+                                    confirmMoveAlert.setTitle("Please confirm");
+                                    confirmMoveAlert.setMessage("Rename file " + activity.currentFileName + " to " + newFileNameFull + " Are you sure?");
                                     // Not cancelable, so back or an outside touch does not close
                                     // it; only YES or NO end it.
-                                    confirmMoveAlert.P.mCancelable = false;
-                                    confirmMoveAlert.P.mPositiveButtonText = "YES";
-                                    confirmMoveAlert.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+                                    confirmMoveAlert.setCancelable(false);
+                                    confirmMoveAlert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Paths are rebuilt from currentDir and
@@ -132,14 +130,13 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                                             dialog.dismiss();
                                         }
-                                    };
-                                    confirmMoveAlert.P.mNegativeButtonText = "NO";
-                                    confirmMoveAlert.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                                    });
+                                    confirmMoveAlert.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    };
+                                    });
 
                                     AlertDialog confirmMoveDialog = confirmMoveAlert.show();
                                     // getWindow and getButton are used only after show(), once the
@@ -157,14 +154,13 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 }
                             }
                         }
-                    };
-                    renameAlert.P.mNegativeButtonText = "Cancel";
-                    renameAlert.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                    });
+                    renameAlert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    };
+                    });
 
                     AlertDialog alertDialog = renameAlert.show();
                     alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
@@ -181,13 +177,12 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.delete_file:
                 try {
                     AlertDialog.Builder confirmDeleteAlert = new AlertDialog.Builder(activity);
-                    confirmDeleteAlert.P.mTitle = "Please confirm";
-                    confirmDeleteAlert.P.mMessage = "Delete file " + activity.currentFileName + ". Are you sure?";
+                    confirmDeleteAlert.setTitle("Please confirm");
+                    confirmDeleteAlert.setMessage("Delete file " + activity.currentFileName + ". Are you sure?");
                     // Unlike the rename confirmation this one is cancelable; backing out deletes
                     // nothing.
-                    confirmDeleteAlert.P.mCancelable = true;
-                    confirmDeleteAlert.P.mPositiveButtonText = "YES";
-                    confirmDeleteAlert.P.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+                    confirmDeleteAlert.setCancelable(true);
+                    confirmDeleteAlert.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             File fileToBeDeleted = new File(activity.currentDir + "/" + activity.currentFileName);
@@ -197,14 +192,13 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                             activity.refreshFileList(activity.currentDir);
                             dialog.dismiss();
                         }
-                    };
-                    confirmDeleteAlert.P.mNegativeButtonText = "NO";
-                    confirmDeleteAlert.P.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                    });
+                    confirmDeleteAlert.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    };
+                    });
 
                     AlertDialog confirmDeleteDialog = confirmDeleteAlert.show();
                     confirmDeleteDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);

@@ -31,7 +31,7 @@ public class FileResultNotifier implements Runnable {
         // Code 1 shows the dialog and then deletes the temporary file; a failed delete is ignored.
         if (resultCode == 1) {
             activity.busy = false;
-            activity.showInfoDialog("Note", "File encrypted in your default folder by name " + file.getName() + ".\n\nPlease rename it if you want, for easier access later.");
+            activity.showAlert("Note", "File encrypted in your default folder by name " + file.getName() + ".\n\nPlease rename it if you want, for easier access later.");
             try {
                 tempFile.delete();
             } catch (Exception ex) {

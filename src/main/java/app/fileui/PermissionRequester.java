@@ -3,11 +3,10 @@ package app.fileui;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
-import com.jallevio.privatepad.PermissionGrantedListener;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,10 +24,9 @@ public class PermissionRequester {
 		this.activity = activity;
 		this.requestCode = requestCode;
 		this.callback = callback;
-		// The callback is cast to PermissionGrantedListener without a check, so it must implement
-		// that interface. Below Android 6.0 it is called at once.
+		// Below Android 6.0 the callback is called at once.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			((PermissionGrantedListener) callback).onPermissionsGranted();
+			callback.onPermissionGranted();
 			return;
 		}
 		String[] notGranted;
@@ -36,7 +34,7 @@ public class PermissionRequester {
 			List<String> notGrantedList = new ArrayList<>();
 			for (String aPermission : permission) {
 				// Only permissions that are not yet granted are collected and requested.
-				boolean isGranted = b.i.c.a_2.a(this.activity, aPermission) == PackageManager.PERMISSION_GRANTED;
+				boolean isGranted = ContextCompat.checkSelfPermission(this.activity, aPermission) == PackageManager.PERMISSION_GRANTED;
 				if (!isGranted) {
 					notGrantedList.add(aPermission);
 				}
@@ -44,7 +42,7 @@ public class PermissionRequester {
 			notGranted = notGrantedList.toArray(new String[0]);
 		}
 		if (notGranted.length == 0) {
-			((PermissionGrantedListener) this.callback).onPermissionsGranted();
+			this.callback.onPermissionGranted();
 			return;
 		}
 		Activity requester = this.activity;
@@ -58,15 +56,18 @@ public class PermissionRequester {
 		// This is always true here because lower SDK levels returned above, so the else branch is
 		// never reached.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (requester instanceof b.i.b.c_2.b_2)
-				((b.i.b.c_2.b_2) requester).b(requestCode);
+			if (requester instanceof ActivityCompat.RequestPermissionsRequestCodeValidator)
+				((ActivityCompat.RequestPermissionsRequestCodeValidator) requester).validateRequestPermissionsRequestCode(requestCode);
 			requester.requestPermissions(notGranted, requestCode);
 		}
-		else if (requester instanceof b.i.b.c_2.a_2) {
-			(new Handler(Looper.getMainLooper())).post(new b.i.b.a_2(notGranted, requester, requestCode));
+		else if (requester instanceof ActivityCompat.OnRequestPermissionsResultCallback) {
+			ActivityCompat.requestPermissions(requester, notGranted, requestCode);
 		}
 	}
 
 	public interface PermissionCallback {
+		void onPermissionGranted();
+
+		void onPermissionDenied();
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 
 import com.jallevio.privatepad.MainActivity;
-import com.jallevio.privatepad.MainActivity.PurchaseHandler.PurchaseListener;
+import com.jallevio.privatepad.PurchaseListener;
 
 /**
  * Finishes the current task, then about 500 ms later starts a new MainActivity carrying extra
@@ -29,12 +29,12 @@ public class RestartDialogListener implements DialogInterface.OnClickListener {
                 }
 
                 public void onFinish() {
-                    Intent intent = new Intent(source.owner.activity, MainActivity.class);
+                    Intent intent = new Intent(source.buyListener.activity, MainActivity.class);
                     intent.putExtra("rst", "itself");
-                    source.owner.activity.startActivity(intent);
+                    source.buyListener.activity.startActivity(intent);
                 }
             }.start();
-            source.owner.activity.finishAndRemoveTask();
+            source.buyListener.activity.finishAndRemoveTask();
             dialog.dismiss();
         } catch (Exception ex) {
         }

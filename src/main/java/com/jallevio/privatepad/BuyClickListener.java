@@ -17,7 +17,7 @@ public class BuyClickListener implements DialogInterface.OnClickListener {
 			List<String> nonConsumableItemIds = new ArrayList<>();
 			List<String> extraItems = new ArrayList<>();
 			List<String> items = new ArrayList<>();
-			nonConsumableItemIds.add(activity.productId);
+			nonConsumableItemIds.add(activity.decodedFirst);
 			k0 processor = new k0(activity, activity.decodedSecond);
 			processor.e = nonConsumableItemIds;
 			processor.i = true;

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
 
-import g.a.a.a.b_2;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * YES on the "Password changed" dialog. It saves the editor text under the current name, encrypted
@@ -64,7 +64,7 @@ public class EncryptConfirmListener implements DialogInterface.OnClickListener {
 		else {
 			{
 				// Empty password: the file is saved as plain text
-				String s = b_2.b(saveListener.activity.currentFileName).replace(".etxt", "");
+				String s = FilenameUtils.getName(saveListener.activity.currentFileName).replace(".etxt", "");
 				// replace removes every ".etxt" in the name, not only the ending, before ".txt" is
 				// appended.
 				saveListener.activity.currentFileName = s + ".txt";

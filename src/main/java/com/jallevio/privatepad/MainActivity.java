@@ -51,12 +51,18 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import b.b.c.j;
-import b.b.c.v;
-import b.i.b.n;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import app.fileui.AlgorithmListener;
 import app.fileui.DismissListener;
@@ -122,7 +128,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
     public static final int ZERO = 0;
     public AdView facebookBannerAd;
     public SdkInitializationListener mopubInitListener;
@@ -169,19 +175,18 @@ public class MainActivity extends j {
 
     public final void showCancelableAlert(String title, String message) {
         try {
-            b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this);
-            builder.a.d = title;
-            builder.a.f = message;
-            builder.a.m = true;
-            builder.a.g = "OK";
-            builder.a.h = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(true);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
-            };
-            b.b.c.g_2 alertDialog = builder.e();
+            });
+            AlertDialog alertDialog = builder.show();
 
             alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-            Button btn = alertDialog.c(DialogInterface.BUTTON_POSITIVE);
+            Button btn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             btn.setTextColor(Color.BLACK);
 
         } catch (Exception e) {
@@ -192,19 +197,18 @@ public class MainActivity extends j {
 
     public final void showAlert(String title, String message) {
         try {
-            b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this);
-            builder.a.d = title;
-            builder.a.f = message;
-            builder.a.m = false;
-            builder.a.g = "OK";
-            builder.a.h = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setCancelable(false);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
-            };
-            b.b.c.g_2 alertDialog = builder.e();
+            });
+            AlertDialog alertDialog = builder.show();
 
             alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-            Button btn = alertDialog.c(DialogInterface.BUTTON_POSITIVE);
+            Button btn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
             btn.setTextColor(Color.BLACK);
 
         } catch (Exception e) {
@@ -230,7 +234,7 @@ public class MainActivity extends j {
 
         currentDir = fullFileName.substring(0, fullFileName.lastIndexOf("/"));
 
-        final String fileType = g.a.a.a.b_2.a(fullFileName).toLowerCase();
+        final String fileType = FilenameUtils.getExtension(fullFileName).toLowerCase();
         final SharedPreferences prefs = getSharedPreferences("myOptions", MODE_PRIVATE);
         final String cryptAlgorhytm = prefs.getString("Algorhytm", "Blowfish");
 
@@ -365,12 +369,11 @@ public class MainActivity extends j {
                     InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 
-            b.b.c.g_2.a_2 builder1 = new b.b.c.g_2.a_2(this);
-            builder1.a.d = "Please enter file password";
-            builder1.a.m = false;
-            builder1.a.q = edittext;
-            builder1.a.g = "OK";
-            builder1.a.h = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+            builder1.setTitle("Please enter file password");
+            builder1.setCancelable(false);
+            builder1.setView(edittext);
+            builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // User  has entered password
                     password = edittext.getText().toString();
@@ -445,19 +448,18 @@ public class MainActivity extends j {
                     }
                     dialog.dismiss();
                 }
-            };
-            builder1.a.i = "Cancel";
-            builder1.a.j = new DialogInterface.OnClickListener() {
+            });
+            builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
-            };
+            });
 
-            b.b.c.g_2 alert = builder1.e();
+            AlertDialog alert = builder1.show();
             alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-            Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+            Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             btn1.setTextColor(Color.BLACK);
-            Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+            Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
             btn2.setTextColor(Color.BLACK);
         }
     }
@@ -465,20 +467,18 @@ public class MainActivity extends j {
     public void confirmSaveChanges(Boolean quit) {
         final Boolean saveAndClose = quit;
         final EditText textView = (EditText) findViewById(R.id.expandableTextView);
-        final String fileExt = g.a.a.a.b_2.a(currentDir + "/" + currentFileName).toLowerCase();
+        final String fileExt = FilenameUtils.getExtension(currentDir + "/" + currentFileName).toLowerCase();
         SharedPreferences prefs = getSharedPreferences("myOptions", MODE_PRIVATE);
 
 
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this);
-        builder.a.d = "Save Changes?";
-        builder.a.f = "Text is changed. Save changes?";
-        builder.a.m = false;
-        builder.a.g = "YES";
-        builder.a.h = new SaveClickListener(this, textView, prefs, fileExt, saveAndClose);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Save Changes?");
+        builder.setMessage("Text is changed. Save changes?");
+        builder.setCancelable(false);
+        builder.setPositiveButton("YES", new SaveClickListener(this, textView, prefs, fileExt, saveAndClose));
 
 
-        builder.a.i = "NO";
-        builder.a.j = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 if (!saveAndClose) {
@@ -510,21 +510,20 @@ public class MainActivity extends j {
 
                 dialog.dismiss();
             }
-        };
-        builder.a.k = "CANCEL";
-        builder.a.l = new DialogInterface.OnClickListener() {
+        });
+        builder.setNeutralButton("CANCEL", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
-        };
+        });
 
-        b.b.c.g_2 alert = builder.e();
+        AlertDialog alert = builder.show();
         alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-        Button btn1 = alert.c(DialogInterface.BUTTON_NEUTRAL);
+        Button btn1 = alert.getButton(DialogInterface.BUTTON_NEUTRAL);
         btn1.setTextColor(Color.BLACK);
-        Button btn2 = alert.c(DialogInterface.BUTTON_POSITIVE);
+        Button btn2 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         btn2.setTextColor(Color.BLACK);
-        Button btn3 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+        Button btn3 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         btn3.setTextColor(Color.BLACK);
         suppressChangeFlag = false;
     }
@@ -542,7 +541,7 @@ public class MainActivity extends j {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fl));
 
                 try {
-                    startActivity(Intent.createChooser(intent, "Share File " + g.a.a.a.b_2.b(fl.getAbsolutePath())));
+                    startActivity(Intent.createChooser(intent, "Share File " + FilenameUtils.getName(fl.getAbsolutePath())));
                 } catch (ActivityNotFoundException ex) {
                 }
             }
@@ -550,24 +549,21 @@ public class MainActivity extends j {
             if (Build.VERSION.SDK_INT >= 28) {
                 String relativePath = String.valueOf(fl);
                 File file = new File(relativePath);
-                Uri uri = FileProvider.a(this, "com.jallevio.privatepad.provider").b(file);
+                Uri uri = FileProvider.getUriForFile(this, "com.jallevio.privatepad.provider", file);
 
-                n builder1 = new n(this);
-                builder1.b_4 = null;
-                if (uri != null) {
-                    (builder1.b_4 = new ArrayList<>()).add(uri);
-                }
+                ShareCompat.IntentBuilder builder1 = ShareCompat.IntentBuilder.from(this);
+                builder1.setStream(uri);
                 String mimeType = "*/*";
-                builder1.a.setType(mimeType);
+                builder1.setType(mimeType);
 
-                Intent intent = builder1.a()
+                Intent intent = builder1.getIntent()
                         .setAction(Intent.ACTION_SEND)
                         .setDataAndType(uri, mimeType)
                         .addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
-                    startActivity(Intent.createChooser(intent, "Share File " + g.a.a.a.b_2.b(fl.getAbsolutePath())));
+                    startActivity(Intent.createChooser(intent, "Share File " + FilenameUtils.getName(fl.getAbsolutePath())));
                 } catch (ActivityNotFoundException ex) {
 
                 }
@@ -586,7 +582,7 @@ public class MainActivity extends j {
 
         try {
             // Always use the light theme
-            b.b.c.l.y(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } catch (Exception ex) {
 
         }
@@ -668,7 +664,7 @@ public class MainActivity extends j {
                     prefs.edit().putLong("FIRST_HIT_DATE", currentDate).commit();
                     File dir = new File(defaultDirPath);
                     if (!dir.exists()) {
-                        g.a.a.a.a_2.a(dir);
+                        FileUtils.forceMkdir(dir);
                         prefs.edit().putString("DEFAULT_PATH", defaultDirPath).apply();
                         currentDir = defaultDirPath;
                         refreshFileList(currentDir);
@@ -702,7 +698,7 @@ public class MainActivity extends j {
                 try {
                     File dir = new File(defaultDirPath);
                     if (!dir.exists()) {
-                        g.a.a.a.a_2.a(dir);
+                        FileUtils.forceMkdir(dir);
                         prefs.edit().putString("DEFAULT_PATH", defaultDirPath).apply();
                         currentDir = defaultDirPath;
                         refreshFileList(currentDir);
@@ -718,11 +714,11 @@ public class MainActivity extends j {
 
             // Android 23+
             if (Build.VERSION.SDK_INT >= 23) {
-                if (b.i.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     File dir = new File(defaultDirPath);
                     if (!dir.exists()) {
-                        g.a.a.a.a_2.a(dir);
+                        FileUtils.forceMkdir(dir);
                         prefs.edit().putString("DEFAULT_PATH", defaultDirPath).apply();
                         currentDir = defaultDirPath;
                         refreshFileList(currentDir);
@@ -768,7 +764,7 @@ public class MainActivity extends j {
         d_2 mode = new d_2() {
         };
         Window window = this.getWindow();
-        boolean isAdjustNothing = (window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_MASK & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
+        boolean isAdjustNothing = (window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
         if (isAdjustNothing) {
             throw new IllegalArgumentException(("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized").toString());
         }
@@ -825,7 +821,7 @@ public class MainActivity extends j {
 
                 String filePath = path;
                 if (!filePath.equals("")) {
-                    String fType = g.a.a.a.b_2.a(filePath).toLowerCase();
+                    String fType = FilenameUtils.getExtension(filePath).toLowerCase();
                     try {
                         if (fType.equals("txt") || fType.equals("etxt")) {
                             openFile(filePath);
@@ -836,19 +832,18 @@ public class MainActivity extends j {
                                 edittext.setInputType(InputType.TYPE_CLASS_TEXT |
                                         InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-                                b.b.c.g_2.a_2 builder1 = new b.b.c.g_2.a_2(this);
-                                builder1.a.d = "Enter Password";
-                                builder1.a.f = "Please enter file password";
-                                builder1.a.q = edittext;
-                                builder1.a.m = true;
+                                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                                builder1.setTitle("Enter Password");
+                                builder1.setMessage("Please enter file password");
+                                builder1.setView(edittext);
+                                builder1.setCancelable(true);
                                 final String fullFileName = filePath;
 
-                                builder1.a.g = "OK";
-                                builder1.a.h = new DialogInterface.OnClickListener() {
+                                builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         password = edittext.getText().toString();
 
-                                        String encFileName = g.a.a.a.b_2.b(fullFileName).replace(".penc", "");
+                                        String encFileName = FilenameUtils.getName(fullFileName).replace(".penc", "");
                                         File filepath = new File(fullFileName);
 
                                         File fl = new File(currentDir + "/" + encFileName);
@@ -900,19 +895,18 @@ public class MainActivity extends j {
 
                                         dialog.dismiss();
                                     }
-                                };
-                                builder1.a.i = "Cancel";
-                                builder1.a.j = new DialogInterface.OnClickListener() {
+                                });
+                                builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.dismiss();
                                     }
-                                };
+                                });
 
-                                b.b.c.g_2 alert = builder1.e();
+                                AlertDialog alert = builder1.show();
                                 alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                                Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                                Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                                 btn1.setTextColor(Color.BLACK);
-                                Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                                Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                                 btn2.setTextColor(Color.BLACK);
                             } catch (Exception ex) {
 
@@ -934,19 +928,18 @@ public class MainActivity extends j {
                                     InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 
-                            b.b.c.g_2.a_2 builder1 = new b.b.c.g_2.a_2(this);
-                            builder1.a.d = "Enter Password";
-                            builder1.a.f = "Please enter password to encrypt file";
-                            builder1.a.q = edittext;
-                            builder1.a.m = true;
+                            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                            builder1.setTitle("Enter Password");
+                            builder1.setMessage("Please enter password to encrypt file");
+                            builder1.setView(edittext);
+                            builder1.setCancelable(true);
                             final String fullFileName1 = fullFileName;
-                            builder1.a.g = "OK";
-                            builder1.a.h = new DialogInterface.OnClickListener() {
+                            builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     password = edittext.getText().toString();
                                     final String fullFileName2 = fullFileName1;
-                                    String fileType = g.a.a.a.b_2.b(fullFileName2);
-                                    String ext = g.a.a.a.b_2.a(fileType).toLowerCase();
+                                    String fileType = FilenameUtils.getName(fullFileName2);
+                                    String ext = FilenameUtils.getExtension(fileType).toLowerCase();
 
                                     if (ext.equals("jpg") | ext.equals("jpeg") | ext.equals("png")) {
                                         // Rename file to "EncryptedPicture NNNN.ext"
@@ -983,7 +976,7 @@ public class MainActivity extends j {
                                         }
                                     }
                                     fileType = fileType + ".penc";
-                                    pendingFileName = g.a.a.a.b_2.b(fullFileName2);
+                                    pendingFileName = FilenameUtils.getName(fullFileName2);
 
                                     // Copy the file from its "content://" location to the app's files
                                     try {
@@ -1046,19 +1039,18 @@ public class MainActivity extends j {
                                     }.start();
                                     dialog.dismiss();
                                 }
-                            };
-                            builder1.a.i = "Cancel";
-                            builder1.a.j = new DialogInterface.OnClickListener() {
+                            });
+                            builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                 }
-                            };
+                            });
 
-                            b.b.c.g_2 alert = builder1.e();
+                            AlertDialog alert = builder1.show();
                             alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                            Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                            Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                             btn1.setTextColor(Color.BLACK);
-                            Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                            Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                             btn2.setTextColor(Color.BLACK);
                         } catch (Exception ex) {
 
@@ -1219,10 +1211,9 @@ public class MainActivity extends j {
         } catch (Exception ex) {
 
         }
-        b.b.c.a_2 act = s();
-        act.c(true);
-        v actionBar = (v) act;
-        actionBar.e.v(R.drawable.left8);
+        ActionBar act = getSupportActionBar();
+        act.setDisplayHomeAsUpEnabled(true);
+        act.setHomeAsUpIndicator(R.drawable.left8);
 
         HelpBTN1.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
@@ -1382,8 +1373,8 @@ public class MainActivity extends j {
 
         try {
             getMenuInflater().inflate(R.menu.my_menu, menu);
-            if (menu instanceof b.b.g.i.g_2) {
-                ((b.b.g.i.g_2) menu).s = true;
+            if (menu instanceof MenuBuilder) {
+                ((MenuBuilder) menu).setOptionalIconsVisible(true);
                 optionsMenu = menu;
             }
 
@@ -1434,13 +1425,12 @@ public class MainActivity extends j {
                     edittext2.setInputType(InputType.TYPE_CLASS_TEXT);
 
 
-                    b.b.c.g_2.a_2 builder2 = new b.b.c.g_2.a_2(this);
-                    builder2.a.d = getResources().getString(R.string.main_activ49);
-                    builder2.a.m = false;
-                    builder2.a.q = edittext2;
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                    builder2.setTitle(getResources().getString(R.string.main_activ49));
+                    builder2.setCancelable(false);
+                    builder2.setView(edittext2);
 
-                    builder2.a.g = "OK";
-                    builder2.a.h = new DialogInterface.OnClickListener() {
+                    builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             String searchText = edittext2.getText().toString();
@@ -1460,19 +1450,18 @@ public class MainActivity extends j {
                             }
                             dialog.dismiss();
                         }
-                    };
-                    builder2.a.i = "Cancel";
-                    builder2.a.j = new DialogInterface.OnClickListener() {
+                    });
+                    builder2.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
-                    };
+                    });
 
-                    b.b.c.g_2 alert = builder2.e();
+                    AlertDialog alert = builder2.show();
                     alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                    Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                    Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     btn1.setTextColor(Color.BLACK);
-                    Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                    Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                     btn2.setTextColor(Color.BLACK);
 
                 } catch (Exception ex) {
@@ -1503,13 +1492,12 @@ public class MainActivity extends j {
                             InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 
-                    b.b.c.g_2.a_2 builder3 = new b.b.c.g_2.a_2(this);
-                    builder3.a.d = getResources().getString(R.string.main_activ51);
-                    builder3.a.m = false;
-                    builder3.a.q = edittext3;
+                    AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
+                    builder3.setTitle(getResources().getString(R.string.main_activ51));
+                    builder3.setCancelable(false);
+                    builder3.setView(edittext3);
 
-                    builder3.a.g = "OK";
-                    builder3.a.h = new DialogInterface.OnClickListener() {
+                    builder3.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             // Save current password
@@ -1521,19 +1509,18 @@ public class MainActivity extends j {
                             dialog.dismiss();
 
                         }
-                    };
-                    builder3.a.i = "Cancel";
-                    builder3.a.j = new DialogInterface.OnClickListener() {
+                    });
+                    builder3.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
-                    };
+                    });
 
-                    b.b.c.g_2 alert = builder3.e();
+                    AlertDialog alert = builder3.show();
                     alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                    Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                    Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     btn1.setTextColor(Color.BLACK);
-                    Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                    Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                     btn2.setTextColor(Color.BLACK);
                 } catch (Exception ex) {
 
@@ -1641,13 +1628,12 @@ public class MainActivity extends j {
                     final EditText edittext5 = new EditText(this);
                     edittext5.setInputType(InputType.TYPE_CLASS_PHONE);
 
-                    b.b.c.g_2.a_2 builder5 = new b.b.c.g_2.a_2(this);
-                    builder5.a.d = getResources().getString(R.string.main_activ61);
-                    builder5.a.m = false;
-                    builder5.a.q = edittext5;
+                    AlertDialog.Builder builder5 = new AlertDialog.Builder(this);
+                    builder5.setTitle(getResources().getString(R.string.main_activ61));
+                    builder5.setCancelable(false);
+                    builder5.setView(edittext5);
 
-                    builder5.a.g = "OK";
-                    builder5.a.h = new DialogInterface.OnClickListener() {
+                    builder5.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @SuppressLint("SetTextI18n")
                         public void onClick(DialogInterface dialog, int id) {
 
@@ -1672,13 +1658,12 @@ public class MainActivity extends j {
                                     valueTV.setText("     " + generatedPassword);
                                     valueTV.setTextIsSelectable(true);
 
-                                    b.b.c.g_2.a_2 wordBuilder = new b.b.c.g_2.a_2(MainActivity.this);
-                                    wordBuilder.a.q = valueTV;
-                                    wordBuilder.a.f = "Generated Password";
-                                    wordBuilder.a.m = false;
+                                    AlertDialog.Builder wordBuilder = new AlertDialog.Builder(MainActivity.this);
+                                    wordBuilder.setView(valueTV);
+                                    wordBuilder.setMessage("Generated Password");
+                                    wordBuilder.setCancelable(false);
 
-                                    wordBuilder.a.g = "Copy to clipboard";
-                                    wordBuilder.a.h = new DialogInterface.OnClickListener() {
+                                    wordBuilder.setPositiveButton("Copy to clipboard", new DialogInterface.OnClickListener() {
                                         @SuppressLint("ShowToast")
 
                                         public void onClick(DialogInterface dialog, int id) {
@@ -1692,19 +1677,18 @@ public class MainActivity extends j {
 
                                             dialog.dismiss();
                                         }
-                                    };
-                                    wordBuilder.a.i = "Cancel";
-                                    wordBuilder.a.j = new DialogInterface.OnClickListener() {
+                                    });
+                                    wordBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             dialog.dismiss();
                                         }
-                                    };
+                                    });
 
-                                    b.b.c.g_2 alert = wordBuilder.e();
+                                    AlertDialog alert = wordBuilder.show();
                                     alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                                    Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                                    Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                                     btn1.setTextColor(Color.BLACK);
-                                    Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                                    Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                                     btn2.setTextColor(Color.BLACK);
                                 }
                             } catch (Exception ex) {
@@ -1713,19 +1697,18 @@ public class MainActivity extends j {
                             }
                             dialog.dismiss();
                         }
-                    };
-                    builder5.a.i = "Cancel";
-                    builder5.a.j = new DialogInterface.OnClickListener() {
+                    });
+                    builder5.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
-                    };
+                    });
 
-                    b.b.c.g_2 alert = builder5.e();
+                    AlertDialog alert = builder5.show();
                     alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                    Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                    Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     btn1.setTextColor(Color.BLACK);
-                    Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                    Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                     btn2.setTextColor(Color.BLACK);
                 } catch (Exception ex) {
 
@@ -1747,13 +1730,12 @@ public class MainActivity extends j {
                         edittext.setInputType(InputType.TYPE_CLASS_TEXT);
 
 
-                        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this);
-                        builder.a.d = getResources().getString(R.string.main_activ52);
-                        builder.a.m = false;
-                        builder.a.q = edittext;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setTitle(getResources().getString(R.string.main_activ52));
+                        builder.setCancelable(false);
+                        builder.setView(edittext);
 
-                        builder.a.g = "OK";
-                        builder.a.h = new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
                                     if (!edittext.getText().toString().equals("")) {
@@ -1822,19 +1804,18 @@ public class MainActivity extends j {
 
                                 dialog.dismiss();
                             }
-                        };
-                        builder.a.i = "Cancel";
-                        builder.a.j = new DialogInterface.OnClickListener() {
+                        });
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
-                        };
+                        });
 
-                        b.b.c.g_2 alert = builder.e();
+                        AlertDialog alert = builder.show();
                         alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                        Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                        Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                         btn1.setTextColor(Color.BLACK);
-                        Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                        Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                         btn2.setTextColor(Color.BLACK);
                     } catch (Exception ex) {
 
@@ -1867,20 +1848,19 @@ public class MainActivity extends j {
 
                         edittext1.setInputType(InputType.TYPE_CLASS_TEXT);
 
-                        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         String msg1 = "Please enter File Name";
-                        builder.a.d = msg1;
-                        builder.a.m = false;
-                        builder.a.q = edittext1;
+                        builder.setTitle(msg1);
+                        builder.setCancelable(false);
+                        builder.setView(edittext1);
 
-                        builder.a.g = "OK";
-                        builder.a.h = new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 try {
                                     // Write a copy of the current text file
                                     if (!edittext1.getText().toString().equals("")) {
                                         String newFileName = edittext1.getText().toString();
-                                        String currentFileExt = g.a.a.a.b_2.a(currentDir + "/" + currentFileName).toLowerCase();
+                                        String currentFileExt = FilenameUtils.getExtension(currentDir + "/" + currentFileName).toLowerCase();
                                         newFileName = newFileName.replaceAll("[\\\\/:*?\"<>|]", "");
                                         if ((!newFileName.equals(".")) && (!newFileName.equals(".."))) {
                                             String newFullPath = newFileName + "." + currentFileExt;
@@ -1934,19 +1914,18 @@ public class MainActivity extends j {
 
                                 dialog.dismiss();
                             }
-                        };
-                        builder.a.i = "Cancel";
-                        builder.a.j = new DialogInterface.OnClickListener() {
+                        });
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                             }
-                        };
+                        });
 
-                        b.b.c.g_2 alert = builder.e();
+                        AlertDialog alert = builder.show();
                         alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                        Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                        Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                         btn1.setTextColor(Color.BLACK);
-                        Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                        Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                         btn2.setTextColor(Color.BLACK);
                     } catch (Exception ex) {
 
@@ -2008,15 +1987,14 @@ public class MainActivity extends j {
                     ExitCB.setOnCheckedChangeListener(new ExitOnPauseListener(this, ExitCB, prefs));
                     RG.setOnCheckedChangeListener(new AlgorithmListener(this, RG, prefs));
 
-                    b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this, R.style.alertDialog);
-                    builder.a.g = "OK";
-                    builder.a.h = null;
-                    builder.a.q = viewGroup;
-                    builder.a.m = false;
-                    b.b.c.g_2 alert = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
+                    builder.setPositiveButton("OK", null);
+                    builder.setView(viewGroup);
+                    builder.setCancelable(false);
+                    AlertDialog alert = builder.create();
                     alert.show();
                     alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                    Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                    Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     btn1.setTextColor(Color.BLACK);
                     btn1.setOnClickListener(new DismissListener(this, alert));
                 } catch (Exception ex) {
@@ -2029,31 +2007,31 @@ public class MainActivity extends j {
                     String versionTitle = (String) item.getTitle();
                     String msg1 = getResources().getString(R.string.main_activ18);
                     String msg2 = getResources().getString(R.string.main_activ19);
-                    b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(this, R.style.alertDialog);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
                     String msg3 = getResources().getString(R.string.main_activ18);
                     String msg4 = getResources().getString(R.string.main_activ28);
-                    builder.a.d = msg3;
-                    builder.a.f = msg4;
+                    builder.setTitle(msg3);
+                    builder.setMessage(msg4);
 
 
                     String msg6 = getResources().getString(R.string.main_activ27);  // Buy Now
-                    builder.d(msg6, new BuyClickListener(this));
+                    builder.setPositiveButton(msg6, new BuyClickListener(this));
 
                     String msg8 = getResources().getString(R.string.main_activ8);   // Cancel
-                    builder.b(msg8, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(msg8, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    b.b.c.g_2 alert = builder.a();
+                    AlertDialog alert = builder.create();
                     alert.setCancelable(false);
                     alert.show();
                     alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
 
-                    Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                    Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                     btn2.setTextColor(Color.BLACK);
-                    Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                    Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                     btn1.setTextColor(Color.BLACK);
                 } catch (Exception ex) {
 
@@ -2119,7 +2097,7 @@ public class MainActivity extends j {
                 if (count == 0) {
                     textModified = false;
                 }
-                String fileExt = g.a.a.a.b_2.a(currentDir + "/" + currentFileName).toLowerCase();
+                String fileExt = FilenameUtils.getExtension(currentDir + "/" + currentFileName).toLowerCase();
                 SharedPreferences prefs = getSharedPreferences("myOptions", MODE_PRIVATE);
                 final String cryptAlgorhytm = prefs.getString("Algorhytm", "Blowfish");
                 String dateFormat = "yyyy-MM-dd HH-mm-ss";
@@ -2146,7 +2124,7 @@ public class MainActivity extends j {
                     }
 
                     if (fileExt.equals("etxt") && (password.equals(""))) {   // Encrypted file saved as txt file
-                        currentFileName = g.a.a.a.b_2.b(currentFileName).replace(".etxt", "");
+                        currentFileName = FilenameUtils.getName(currentFileName).replace(".etxt", "");
                         currentFileName = currentFileName + " " + currentDT;
                         currentFileName += ".txt";
 
@@ -2161,7 +2139,7 @@ public class MainActivity extends j {
                     }
 
                     if (fileExt.equals("txt") && !(password.equals(""))) {
-                        currentFileName = g.a.a.a.b_2.b(currentFileName).replace(".txt", "");
+                        currentFileName = FilenameUtils.getName(currentFileName).replace(".txt", "");
                         currentFileName = currentFileName + " " + currentDT;
                         currentFileName += ".etxt";
 
@@ -2694,7 +2672,7 @@ public class MainActivity extends j {
             int i;
             for (i = 0; i < files.length; i++) {
 
-                String fileType = g.a.a.a.b_2.a(files[i].getName()).toLowerCase();
+                String fileType = FilenameUtils.getExtension(files[i].getName()).toLowerCase();
 
                 if (fileType.equals("txt") || fileType.equals("etxt") || fileType.equals("penc")) {
 
@@ -2750,7 +2728,7 @@ public class MainActivity extends j {
                                     selectedIndex = v.getId();   // Get selected file name
                                     currentFileName = fileNames[selectedIndex];
 
-                                    final String fileExt = g.a.a.a.b_2.a(currentDir + "/" + currentFileName).toLowerCase();
+                                    final String fileExt = FilenameUtils.getExtension(currentDir + "/" + currentFileName).toLowerCase();
 
                                     if ((fileExt.equals("etxt") || fileExt.equals("txt"))) {
                                         openFile(currentDir + "/" + currentFileName);
@@ -2974,12 +2952,12 @@ public class MainActivity extends j {
         try {
             final SharedPreferences prefs = getSharedPreferences("myOptions", MODE_PRIVATE);
 
-            b.b.c.g_2.a_2 builderx = new b.b.c.g_2.a_2(this, R.style.alertDialog);
+            AlertDialog.Builder builderx = new AlertDialog.Builder(this, R.style.alertDialog);
             String msg1 = getResources().getString(R.string.rateapp_1);
             String msg2 = getResources().getString(R.string.rateapp_5);
-            builderx.a.d = msg1;
-            builderx.a.f = msg2;
-            builderx.d(getResources().getString(R.string.rateapp_4), new DialogInterface.OnClickListener() {  // Rate
+            builderx.setTitle(msg1);
+            builderx.setMessage(msg2);
+            builderx.setPositiveButton(getResources().getString(R.string.rateapp_4), new DialogInterface.OnClickListener() {  // Rate
 
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -2995,7 +2973,7 @@ public class MainActivity extends j {
                 }
             });
 
-            builderx.c(getResources().getString(R.string.rateapp_3), new DialogInterface.OnClickListener() {  // Later
+            builderx.setNeutralButton(getResources().getString(R.string.rateapp_3), new DialogInterface.OnClickListener() {  // Later
 
                 public void onClick(DialogInterface dialog, int which) {
                     long currentDate = new Date().getTime();
@@ -3004,7 +2982,7 @@ public class MainActivity extends j {
                 }
             });
 
-            builderx.b(getResources().getString(R.string.rateapp_2), new DialogInterface.OnClickListener() {  // Never
+            builderx.setNegativeButton(getResources().getString(R.string.rateapp_2), new DialogInterface.OnClickListener() {  // Never
 
                 public void onClick(DialogInterface dialog, int which) {
                     prefs.edit().putBoolean("NEVER_RATE", (boolean) true).apply();
@@ -3012,14 +2990,14 @@ public class MainActivity extends j {
                 }
             });
 
-            b.b.c.g_2 alert = builderx.a();
+            AlertDialog alert = builderx.create();
             alert.show();
             alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-            Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+            Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             btn1.setTextColor(Color.BLACK);
-            Button btn2 = alert.c(DialogInterface.BUTTON_NEGATIVE);
+            Button btn2 = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
             btn2.setTextColor(Color.BLACK);
-            Button btn3 = alert.c(DialogInterface.BUTTON_NEUTRAL);
+            Button btn3 = alert.getButton(DialogInterface.BUTTON_NEUTRAL);
             btn3.setTextColor(Color.BLACK);
         } catch (Exception ex) {
 
@@ -3168,7 +3146,7 @@ public class MainActivity extends j {
 
                     if (uri != null) {
 
-                        String newFileName = g.a.a.a.b_2.b(uri.toString());
+                        String newFileName = FilenameUtils.getName(uri.toString());
 
                         pendingFileName = newFileName;
                         fullFileName = getFilesDir().getAbsolutePath() + File.separator + pendingFileName;
@@ -3213,8 +3191,8 @@ public class MainActivity extends j {
                     if (awaitingFileResult) {
                         awaitingFileResult = false;
                         if (!password.equals("")) {
-                            String fileType = g.a.a.a.b_2.b(fullFileName);
-                            String ext = g.a.a.a.b_2.a(fileType).toLowerCase();
+                            String fileType = FilenameUtils.getName(fullFileName);
+                            String ext = FilenameUtils.getExtension(fileType).toLowerCase();
 
                             if (ext.equals("jpg") | ext.equals("jpeg") | ext.equals("png")) {
                                 // Rename to "EncryptedPicture NNNN.ext"
@@ -3252,7 +3230,7 @@ public class MainActivity extends j {
 
                             fileType = fileType + ".penc";
 
-                            pendingFileName = g.a.a.a.b_2.b(fullFileName);
+                            pendingFileName = FilenameUtils.getName(fullFileName);
 
                             // Copy the chosen file to the app's files
                             InputStream inputFile = getContentResolver().openInputStream(uri);
@@ -3334,14 +3312,13 @@ public class MainActivity extends j {
                 @Override
                 public void onPermissionDenied() {
                     if (permissionAsked == true) {
-                        b.b.c.g_2.a_2 builder1 = new b.b.c.g_2.a_2(MainActivity.this);
-                        builder1.a.d = "Note";
-                        builder1.a.m = false;
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
+                        builder1.setTitle("Note");
+                        builder1.setCancelable(false);
                         String msg3 = getResources().getString(R.string.main_activ67);
-                        builder1.a.f = msg3;
+                        builder1.setMessage(msg3);
 
-                        builder1.a.g = "OK";
-                        builder1.a.h = new DialogInterface.OnClickListener() {
+                        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 try {
@@ -3351,12 +3328,12 @@ public class MainActivity extends j {
                                 }
                                 dialog.dismiss();
                             }
-                        };
+                        });
 
 
-                        b.b.c.g_2 alert = builder1.e();
+                        AlertDialog alert = builder1.show();
                         alert.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-                        Button btn1 = alert.c(DialogInterface.BUTTON_POSITIVE);
+                        Button btn1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                         btn1.setTextColor(Color.BLACK);
                     } else {
                         permissionAsked = true;
@@ -3370,7 +3347,7 @@ public class MainActivity extends j {
                         if (prefs.contains("DEFAULT_PATH")) {
                             File dir = new File(defaultDirPath);
                             if (!dir.exists()) {
-                                g.a.a.a.a_2.a(dir);
+                                FileUtils.forceMkdir(dir);
                                 currentDir = defaultDirPath;
                             } else {
                                 currentDir = defaultDirPath;
@@ -3385,7 +3362,7 @@ public class MainActivity extends j {
 
                             File dir = new File(defaultDirPath);
                             if (!dir.exists()) {
-                                g.a.a.a.a_2.a(dir);
+                                FileUtils.forceMkdir(dir);
                                 prefs.edit().putString("DEFAULT_PATH", defaultDirPath).apply();
                                 currentDir = defaultDirPath;
                                 refreshFileList(currentDir);

@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import d.a.a.k0;
 import d.a.a.l0;
@@ -41,14 +39,13 @@ public class PurchaseListener implements l0 {
 				// dialog appears.
 				buyListener.activity.getSharedPreferences("myOptions", 0).edit().putBoolean("PURCHASED", true).commit();
 				try {
-					g_2.a_2 alertBuilder = new g_2.a_2(buyListener.activity, R.style.alertDialog);
+					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(buyListener.activity, R.style.alertDialog);
 					String title = buyListener.activity.getResources().getString(R.string.thankspurchase_1);
 					String message = buyListener.activity.getResources().getString(R.string.thankspurchase_2);
-					AlertController.b_2 alertParams = alertBuilder.a;
-					alertParams.d = title;
-					alertParams.f = message;
-					alertBuilder.d(buyListener.activity.getResources().getString(R.string.thankspurchase_3), new RestartClickListener(this));
-					Dialog dialog = alertBuilder.a();
+					alertBuilder.setTitle(title);
+					alertBuilder.setMessage(message);
+					alertBuilder.setPositiveButton(buyListener.activity.getResources().getString(R.string.thankspurchase_3), new RestartClickListener(this));
+					Dialog dialog = alertBuilder.create();
 					// The dialog can't be cancelled, so it is closed only with its button, which
 					// starts the restart.
 					dialog.setCancelable(false);

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
 
-import g.a.a.a.b_2;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * YES on the "Password not empty" dialog. It encrypts the text and writes it as a separate .etxt
@@ -18,7 +18,7 @@ public class ReencryptConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int i) {
 		String filepath = saveListener.activity.currentDir + "/" + saveListener.activity.currentFileName;
-		filepath = b_2.b(filepath);
+		filepath = FilenameUtils.getName(filepath);
 		// Drops the last extension. If the path has no dot, lastIndexOf returns -1 and substring
 		// throws.
 		String name = filepath.substring(0, filepath.lastIndexOf("."));

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.AdView;
 
@@ -72,15 +70,13 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 		if (fileExtension.equals("etxt") && (activity.password.equals("") || !activity.previousPassword.equals(""))) {
 			// If building the dialog throws, the exception is swallowed and nothing is saved.
 			try {
-				g_2.a_2 alertBuilder = new g_2.a_2(activity);
-				alertBuilder.a.d = "Password changed";
+				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+				alertBuilder.setTitle("Password changed");
 				String message = activity.getResources().getString(R.string.main_activ64);
-				AlertController.b_2 alertParams = alertBuilder.a;
-				alertParams.f = message;
-				alertParams.m = false;
+				alertBuilder.setMessage(message);
+				alertBuilder.setCancelable(false);
 				EncryptConfirmListener confirmListener = new EncryptConfirmListener(this);
-				alertParams.g = "YES";
-				alertParams.h = confirmListener;
+				alertBuilder.setPositiveButton("YES", confirmListener);
 
 				// NO only closes the dialog, without saving.
 				class ListenerClass implements DialogInterface.OnClickListener {
@@ -90,12 +86,11 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 					}
 				}
 				ListenerClass listener = new ListenerClass();
-				alertParams.i = "NO";
-				alertParams.j = listener;
-				g_2 a1 = alertBuilder.e();
+				alertBuilder.setNegativeButton("NO", listener);
+				AlertDialog a1 = alertBuilder.show();
 				a1.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-				a1.c(-1).setTextColor(Color.BLACK);
-				a1.c(-2).setTextColor(Color.BLACK);
+				a1.getButton(-1).setTextColor(Color.BLACK);
+				a1.getButton(-2).setTextColor(Color.BLACK);
 			}
 			catch (Exception ignored) {
 
@@ -135,18 +130,15 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 		// text, and Cancel does nothing.
 		if (fileExtension.equals("txt") && !activity.password.equals("")) {
 			try {
-				g_2.a_2 alertBuilder = new g_2.a_2(activity);
-				alertBuilder.a.d = "Password not empty";
+				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+				alertBuilder.setTitle("Password not empty");
 				String message = activity.getResources().getString(R.string.main_activ65);
-				AlertController.b_2 alertParams = alertBuilder.a;
-				alertParams.f = message;
-				alertParams.m = false;
+				alertBuilder.setMessage(message);
+				alertBuilder.setCancelable(false);
 				ReencryptConfirmListener reencryptListener = new ReencryptConfirmListener(this);
-				alertParams.g = "YES";
-				alertParams.h = reencryptListener;
+				alertBuilder.setPositiveButton("YES", reencryptListener);
 				KeepPasswordListener keepListener = new KeepPasswordListener(this);
-				alertParams.i = "NO";
-				alertParams.j = keepListener;
+				alertBuilder.setNegativeButton("NO", keepListener);
 				class ListenerClass implements DialogInterface.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog, int i) {
@@ -154,13 +146,12 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 					}
 				}
 				ListenerClass listener = new ListenerClass();
-				alertParams.k = "Cancel";
-				alertParams.l = listener;
-				g_2 a = alertBuilder.e();
+				alertBuilder.setNeutralButton("Cancel", listener);
+				AlertDialog a = alertBuilder.show();
 				a.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-				a.c(-1).setTextColor(Color.BLACK);
-				a.c(-2).setTextColor(Color.BLACK);
-				a.c(-3).setTextColor(Color.BLACK);
+				a.getButton(-1).setTextColor(Color.BLACK);
+				a.getButton(-2).setTextColor(Color.BLACK);
+				a.getButton(-3).setTextColor(Color.BLACK);
 			}
 			catch (Exception ignored) {
 
