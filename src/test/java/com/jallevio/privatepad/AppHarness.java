@@ -152,6 +152,33 @@ public abstract class AppHarness {
         return activity.getString(id);
     }
 
+    /** Writes the text encrypted as the app does with that algorithm and password; the session password stays. */
+    protected File writeEncrypted(String name, String algorithm, String password, String text) throws Exception {
+        String session = activity.password;
+        activity.password = password;
+        File file = write(name, encrypt(algorithm, text));
+        activity.password = session;
+        return file;
+    }
+
+    protected void enterPassword(String password) {
+        menu(R.id.enterpass);
+        answer(password, android.content.DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The file's row in the freshly listed folder. */
+    protected View row(String name) {
+        activity.refreshFileList(activity.currentDir);
+        int index = Arrays.asList(activity.fileNames).indexOf(name);
+        return ((ViewGroup) activity.findViewById(R.id.tableLayout)).getChildAt(index);
+    }
+
+    /** Taps the file's row in the list. */
+    protected void open(String name) {
+        row(name).performClick();
+        idle();
+    }
+
     protected String encrypt(String algorithm, String text) {
         activity.getSharedPreferences("myOptions", 0).edit().putString("Algorhytm", algorithm).commit();
         return algorithm.equals("Blowfish") ? activity.encryptBlowfish(text)

@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
-import android.widget.TableLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,17 +21,6 @@ import java.io.File;
 public class EditorTest extends AppHarness {
     private static final int OK = DialogInterface.BUTTON_POSITIVE;
     private static final int NO = DialogInterface.BUTTON_NEGATIVE;
-
-    private void enterPassword(String password) {
-        menu(R.id.enterpass);
-        answer(password, OK);
-    }
-
-    private void tapFirstFile() {
-        activity.refreshFileList(activity.currentDir);
-        ((TableLayout) activity.findViewById(R.id.tableLayout)).getChildAt(0).performClick();
-        idle();
-    }
 
     @Test
     public void enterAndShowPassword() {
@@ -49,11 +37,9 @@ public class EditorTest extends AppHarness {
     @Test
     public void encryptedFileOpensWithTheSessionPassword() throws Exception {
         start(true);
-        activity.password = "pw";
-        write("s.etxt", encrypt("AES256", "top secret"));
-        activity.password = "";
+        writeEncrypted("s.etxt", "AES256", "pw", "top secret");
         enterPassword("pw");
-        tapFirstFile();
+        open("s.etxt");
         assertEquals("top secret", editor().getText().toString());
         assertEquals("Notepad - s.etxt", activity.getTitle().toString());
     }
@@ -61,10 +47,9 @@ public class EditorTest extends AppHarness {
     @Test
     public void wrongSessionPasswordGivesTheErrorToastAndIsCleared() throws Exception {
         start(true);
-        activity.password = "pw";
-        write("s.etxt", encrypt("Blowfish", "top secret"));
+        writeEncrypted("s.etxt", "Blowfish", "pw", "top secret");
         enterPassword("wrong");
-        tapFirstFile();
+        open("s.etxt");
         assertEquals("Error, probably invalid password, please try again!", ShadowToast.getTextOfLatestToast());
         assertEquals("", activity.password);
         assertFalse(activity.findViewById(R.id.layouteditable).isShown());
@@ -73,20 +58,18 @@ public class EditorTest extends AppHarness {
     @Test
     public void withoutPasswordAPromptComesThatRefusesEmptyAndWrongPasswords() throws Exception {
         start(true);
-        activity.password = "pw";
-        write("s.etxt", encrypt("AES128", "top secret"));
-        activity.password = "";
-        tapFirstFile();
+        writeEncrypted("s.etxt", "AES128", "pw", "top secret");
+        open("s.etxt");
         assertEquals("Please enter file password", title());
         answer("", OK);
         assertEquals("Invalid password", title());
         dismissAll();
-        tapFirstFile();
+        open("s.etxt");
         answer("nope", OK);
         assertEquals("Invalid password", title());
         assertEquals("", activity.password);
         dismissAll();
-        tapFirstFile();
+        open("s.etxt");
         answer("pw", OK);
         assertEquals("top secret", editor().getText().toString());
     }
@@ -128,7 +111,7 @@ public class EditorTest extends AppHarness {
     public void backClosesHelpThenAsksToSaveThenClosesTheEditor() throws Exception {
         start(true);
         File file = write("a.txt", "old");
-        tapFirstFile();
+        open("a.txt");
         menu(R.id.help);
         assertTrue(activity.findViewById(R.id.layouthelp).isShown());
         activity.onBackPressed();
@@ -153,7 +136,7 @@ public class EditorTest extends AppHarness {
     public void upButtonHidesTheKeyboardAndGoesBack() throws Exception {
         start(true);
         write("a.txt", "old");
-        tapFirstFile();
+        open("a.txt");
         View up = null;
         androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -173,8 +156,8 @@ public class EditorTest extends AppHarness {
         menu(R.id.savefileas);
         assertEquals(string(R.string.main_activ59), message());
         activity.password = "pw";
-        write("a.etxt", encrypt("Blowfish", "text"));
-        tapFirstFile();
+        writeEncrypted("a.etxt", "Blowfish", "pw", "text");
+        open("a.etxt");
         editor().setText("changed");
         menu(R.id.savefileas);
         answer("copy", OK);
@@ -189,7 +172,7 @@ public class EditorTest extends AppHarness {
     public void encryptAndDecryptTextReplaceTheEditorText() throws Exception {
         start(true);
         write("a.txt", "plain words");
-        tapFirstFile();
+        open("a.txt");
         menu(R.id.enctext);
         assertEquals("Enter password", title());
         dismissAll();
@@ -210,7 +193,7 @@ public class EditorTest extends AppHarness {
     public void searchHighlightsEveryMatch() throws Exception {
         start(true);
         write("a.txt", "One bone, one stone");
-        tapFirstFile();
+        open("a.txt");
         menu(1);
         answer("one", OK);
         Spanned text = editor().getText();
@@ -238,7 +221,7 @@ public class EditorTest extends AppHarness {
     public void onStopSavesModifiedText() throws Exception {
         start(true);
         File plain = write("a.txt", "old");
-        tapFirstFile();
+        open("a.txt");
         editor().setText("new");
         controller.pause().stop();
         assertEquals("new", read(plain));
@@ -248,7 +231,7 @@ public class EditorTest extends AppHarness {
     public void onStopSavesATxtFileWithPasswordAsTimestampedEtxt() throws Exception {
         start(true);
         write("a.txt", "old");
-        tapFirstFile();
+        open("a.txt");
         activity.password = "pw";
         editor().setText("secret");
         controller.pause().stop();
@@ -262,8 +245,8 @@ public class EditorTest extends AppHarness {
     public void onStopSavesAnEncryptedFileWithoutPasswordAsTimestampedTxtAndExitsOnPause() throws Exception {
         start(true);
         activity.password = "pw";
-        write("e.etxt", encrypt("AES128", "x"));
-        tapFirstFile();
+        writeEncrypted("e.etxt", "AES128", "pw", "x");
+        open("e.etxt");
         editor().setText("plain now");
         activity.password = "";
         activity.getSharedPreferences("myOptions", 0).edit().putBoolean("ExitOnPause", true).commit();

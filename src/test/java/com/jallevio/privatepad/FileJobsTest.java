@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.PopupMenu;
-import android.widget.TableLayout;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -33,9 +32,7 @@ public class FileJobsTest extends AppHarness {
 
     /** Long-presses the file's row and picks an item of its popup menu. */
     private void popup(String name, int item) {
-        activity.refreshFileList(activity.currentDir);
-        int index = Arrays.asList(activity.fileNames).indexOf(name);
-        ((TableLayout) activity.findViewById(R.id.tableLayout)).getChildAt(index).performLongClick();
+        row(name).performLongClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item)));
         idle();
@@ -154,9 +151,7 @@ public class FileJobsTest extends AppHarness {
         popup("a.txt", R.id.to_txt);
         assertEquals(string(R.string.main_activ47), message());
         dismissAll();
-        activity.password = "pw";
-        write("e.etxt", encrypt("AES256", "secret"));
-        activity.password = "";
+        writeEncrypted("e.etxt", "AES256", "pw", "secret");
         popup("e.etxt", R.id.to_txt);
         assertEquals(string(R.string.main_activ48), message());
         dismissAll();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.TableLayout;
 
 import org.junit.Test;
 
@@ -16,18 +15,6 @@ public class SaveTest extends AppHarness {
     private static final int YES = DialogInterface.BUTTON_POSITIVE;
     private static final int NO = DialogInterface.BUTTON_NEGATIVE;
     private static final int CANCEL = DialogInterface.BUTTON_NEUTRAL;
-
-    private void open(String name) {
-        activity.refreshFileList(activity.currentDir);
-        int index = java.util.Arrays.asList(activity.fileNames).indexOf(name);
-        ((TableLayout) activity.findViewById(R.id.tableLayout)).getChildAt(index).performClick();
-        idle();
-    }
-
-    private void enterPassword(String password) {
-        menu(R.id.enterpass);
-        answer(password, YES);
-    }
 
     private void openAndEdit(String name, String newText) {
         open(name);
@@ -89,9 +76,7 @@ public class SaveTest extends AppHarness {
     @Test
     public void changedPasswordAsksThenEncryptsWithTheNewOne() throws Exception {
         start(true);
-        activity.password = "old";
-        File file = write("e.etxt", encrypt("AES128", "x"));
-        activity.password = "";
+        File file = writeEncrypted("e.etxt", "AES128", "old", "x");
         enterPassword("old");
         open("e.etxt");
         enterPassword("new");
@@ -106,7 +91,7 @@ public class SaveTest extends AppHarness {
     public void changedToAnEmptyPasswordSavesAsTxt() throws Exception {
         start(true);
         activity.password = "pw";
-        write("e.etxt", encrypt("Blowfish", "x"));
+        writeEncrypted("e.etxt", "Blowfish", "pw", "x");
         open("e.etxt");
         enterPassword("");
         editAndSave("now plain");
