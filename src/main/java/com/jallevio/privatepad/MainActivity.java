@@ -114,7 +114,6 @@ import java.security.SecureRandom;
 import java.security.spec.KeySpec;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
