@@ -100,6 +100,8 @@ public class MainScreenTest extends AppHarness {
         assertEquals("Notepad - a.txt", activity.getTitle().toString());
         assertEquals("hello\nworld\n", editor().getText().toString());
         assertTrue(activity.findViewById(R.id.layouteditable).isShown());
+        idle();
+        assertTrue(activity.findViewById(R.id.textScrollView).getHeight() > 0);
         assertTrue(activity.optionsMenu.findItem(1).isVisible());
         assertFalse(activity.textModified);
     }
