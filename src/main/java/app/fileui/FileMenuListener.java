@@ -102,7 +102,7 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                                     String originalFileExt = FilenameUtils.getExtension(activity.currentDir + "/" + activity.currentFileName);
                                     newFileName = newFileNameDraft + "." + originalFileNameWithoutExt + "." + originalFileExt;
                                 } else {
-                                    newFileName = newFileNameDraft + "." + ext;
+                                    newFileName = ext.isEmpty() ? newFileNameDraft : newFileNameDraft + "." + ext;
                                 }
                                 // newFileName is reassigned above, so this final copy is what the
                                 // anonymous listener can capture.
@@ -242,10 +242,10 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 encrypted = activity.encryptAes256(fileString);
                             }
 
-                            // The new name comes from replacing ".txt" with ".etxt", e.g.
+                            // The new name comes from replacing the extension with ".etxt", e.g.
                             // "notes.txt" becomes "notes.etxt". The source file is not removed
                             // here.
-                            activity.currentFileName = activity.currentFileName.replaceAll(".txt", ".etxt");
+                            activity.currentFileName = FilenameUtils.removeExtension(activity.currentFileName) + ".etxt";
 
                             File currentFileData = new File(activity.currentDir, activity.currentFileName);
                             // If that name is taken, a timestamp goes before the extension so the
@@ -254,7 +254,7 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                             if (currentFileData.exists()) {
                                 final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
                                 final String currentDateandTime = sdf.format(new Date());
-                                activity.currentFileName = activity.currentFileName.replaceAll(".etxt", " " + currentDateandTime + ".etxt");
+                                activity.currentFileName = FilenameUtils.removeExtension(activity.currentFileName) + " " + currentDateandTime + ".etxt";
                             }
                             // From here currentFileName holds the written name, not the one
                             // selected.
@@ -303,13 +303,13 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 } else {
                                     // "notes.etxt" becomes "notes.txt", with a timestamp added as
                                     // above if that name is taken.
-                                    activity.currentFileName = activity.currentFileName.replaceAll(".etxt", ".txt");
+                                    activity.currentFileName = FilenameUtils.removeExtension(activity.currentFileName) + ".txt";
                                     File currentFileData = new File(activity.currentDir, activity.currentFileName);
 
                                     if (currentFileData.exists()) {
                                         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
                                         final String currentDateandTime = sdf.format(new Date());
-                                        activity.currentFileName = activity.currentFileName.replaceAll(".txt", " " + currentDateandTime + ".txt");
+                                        activity.currentFileName = FilenameUtils.removeExtension(activity.currentFileName) + " " + currentDateandTime + ".txt";
                                     }
 
                                     activity.writeTextFile(activity.currentDir + "/" + activity.currentFileName, unencrypted);
@@ -319,9 +319,9 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                             if (ext.equals("penc")) {
                                 // "report.pdf.penc" becomes "report.pdf", written in the same
-                                // folder.
+                                // folder, with a timestamp added as above if that name is taken.
                                 String fileName = FilenameUtils.getName(activity.currentDir + "/" + activity.currentFileName);
-                                fileName = fileName.replace(".penc", "");
+                                fileName = activity.freeFileName(fileName.replace(".penc", ""));
 
                                 final File encryptedFileData = new File(activity.currentDir + "/" + activity.currentFileName);
                                 final File decryptedFileData = new File(activity.currentDir + "/" + fileName);

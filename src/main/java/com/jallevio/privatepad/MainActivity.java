@@ -842,7 +842,7 @@ public class MainActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int id) {
                                         password = edittext.getText().toString();
 
-                                        String encFileName = FilenameUtils.getName(fullFileName).replace(".penc", "");
+                                        String encFileName = freeFileName(FilenameUtils.getName(fullFileName).replace(".penc", ""));
                                         File filepath = new File(fullFileName);
 
                                         File fl = new File(currentDir + "/" + encFileName);
@@ -946,7 +946,7 @@ public class MainActivity extends AppCompatActivity {
                                         File[] files = directory.listFiles();
                                         int fIndex = 0;
                                         if ((files != null)) {
-                                            if (files.length > 1) {
+                                            if (files.length > 0) {
                                                 class DateTimeComparator implements java.util.Comparator<File> {
                                                     public int compare(File a, File b) {
                                                         return a.getName().toLowerCase(Locale.getDefault()).compareTo(b.getName().toLowerCase(Locale.getDefault()));
@@ -978,10 +978,8 @@ public class MainActivity extends AppCompatActivity {
                                     pendingFileName = FilenameUtils.getName(fullFileName2);
 
                                     // Copy the file from its "content://" location to the app's files
-                                    try {
-                                        InputStream filepath = getContentResolver().openInputStream(uri);
+                                    try (InputStream filepath = getContentResolver().openInputStream(uri)) {
                                         writeBinaryFile(readStreamBytes(filepath), pendingFileName);
-                                        filepath.close();
                                     } catch (Exception ex) {
 
                                     }
@@ -1167,8 +1165,12 @@ public class MainActivity extends AppCompatActivity {
                             adView.resume();
                         }
                         adView.setVisibility(View.VISIBLE);
-                        mopubBannerView.setVisibility(View.GONE);
-                        facebookBannerAd.setVisibility(View.GONE);
+                        if (mopubBannerView != null) {
+                            mopubBannerView.setVisibility(View.GONE);
+                        }
+                        if (facebookBannerAd != null) {
+                            facebookBannerAd.setVisibility(View.GONE);
+                        }
                     }
                 });
             } catch (Exception ex) {
@@ -1438,7 +1440,7 @@ public class MainActivity extends AppCompatActivity {
                                 String text = textView.getText().toString();
                                 Boolean modifiedFlag = textModified;
                                 SpannableStringBuilder spannable = new SpannableStringBuilder(text);
-                                final Pattern p = Pattern.compile(searchText, Pattern.CASE_INSENSITIVE);
+                                final Pattern p = Pattern.compile(Pattern.quote(searchText), Pattern.CASE_INSENSITIVE);
                                 final Matcher m = p.matcher(text);
                                 while (m.find()) {
                                     spannable.setSpan(new BackgroundColorSpan(Color.YELLOW), m.start(), m.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -2416,13 +2418,13 @@ public class MainActivity extends AppCompatActivity {
 
             byte[] inputBytes = new byte[(int) sourceFile.length()];
             inputStream.read(inputBytes);
+            inputStream.close();
 
             byte[] outputBytes = c.doFinal(inputBytes);
 
             FileOutputStream outputStream = new FileOutputStream(targetFile);
             outputStream.write(outputBytes);
 
-            inputStream.close();
             outputStream.close();
 
             final FileResultNotifier notifier = new FileResultNotifier(activity, cryptStatus, targetFile, sourceFile);
@@ -2466,13 +2468,13 @@ public class MainActivity extends AppCompatActivity {
 
             byte[] inputBytes = new byte[(int) sourceFile.length()];
             inputStream.read(inputBytes);
+            inputStream.close();
 
             byte[] outputBytes = c.doFinal(inputBytes);
 
             FileOutputStream outputStream = new FileOutputStream(targetFile);
             outputStream.write(outputBytes);
 
-            inputStream.close();
             outputStream.close();
 
             final FileSaveFinisher notifier = new FileSaveFinisher(activity, cryptStatus, targetFile, sourceFile);
@@ -2527,13 +2529,13 @@ public class MainActivity extends AppCompatActivity {
 
             byte[] inputBytes = new byte[(int) sourceFile.length()];
             inputStream.read(inputBytes);
+            inputStream.close();
 
             byte[] outputBytes = cipher.doFinal(inputBytes);
 
             FileOutputStream outputStream = new FileOutputStream(targetFile);
             outputStream.write(outputBytes);
 
-            inputStream.close();
             outputStream.close();
 
             FileResultTask notifier = new FileResultTask(activity, cryptStatus, targetFile, sourceFile);
@@ -2560,7 +2562,7 @@ public class MainActivity extends AppCompatActivity {
             hrSize = Integer.valueOf((((int) Math.round(b)))).toString() + (" Bytes");
         }
 
-        if (b > 1024 && b < 1048576) {
+        if (b >= 1024 && b < 1048576) {
             hrSize = dec.format(k).concat(" KB");
         }
         if (k > 1024) {
@@ -2620,6 +2622,8 @@ public class MainActivity extends AppCompatActivity {
             cursor1.moveToFirst();
             fName = cursor1.getString(idx);
             fSize = cursor1.getString(lenIdx);
+        }
+        if (cursor1 != null) {
             cursor1.close();
         }
 
@@ -2635,6 +2639,8 @@ public class MainActivity extends AppCompatActivity {
                 if (cursor.getString(pathIdx) != null) {
                     p = cursor.getString(pathIdx);
                 }
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -2809,7 +2815,7 @@ public class MainActivity extends AppCompatActivity {
                 intent.setDataAndType(path, "application/vnd.ms-excel");
             } else if (file.contains(".zip") || file.contains(".rar")) {
                 // ZIP file
-                intent.setDataAndType(path, "application/x-wav");
+                intent.setDataAndType(path, "application/zip");
             } else if (file.contains(".rtf")) {
                 // RTF file
                 intent.setDataAndType(path, "application/rtf");
@@ -2855,6 +2861,15 @@ public class MainActivity extends AppCompatActivity {
 
         }
         return result;
+    }
+
+    // The name in currentDir, with a timestamp before its extension if that name is taken.
+    public String freeFileName(String fileName) {
+        if (new File(currentDir, fileName).exists()) {
+            String ext = FilenameUtils.getExtension(fileName);
+            fileName = FilenameUtils.removeExtension(fileName) + " " + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + (ext.isEmpty() ? "" : "." + ext);
+        }
+        return fileName;
     }
 
     public void writeTextFile(String filePath, String strText) {
@@ -3199,7 +3214,7 @@ public class MainActivity extends AppCompatActivity {
                                 File[] files = directory.listFiles();
                                 int fIndex = 0;
                                 if ((files != null)) {
-                                    if (files.length > 1) {
+                                    if (files.length > 0) {
                                         class DateTimeComparator implements java.util.Comparator<File> {
                                             public int compare(File a, File b) {
                                                 return a.getName().toLowerCase(Locale.getDefault()).compareTo(b.getName().toLowerCase(Locale.getDefault()));
@@ -3232,9 +3247,9 @@ public class MainActivity extends AppCompatActivity {
                             pendingFileName = FilenameUtils.getName(fullFileName);
 
                             // Copy the chosen file to the app's files
-                            InputStream inputFile = getContentResolver().openInputStream(uri);
-                            writeBinaryFile(readStreamBytes(inputFile), pendingFileName);
-                            inputFile.close();
+                            try (InputStream inputFile = getContentResolver().openInputStream(uri)) {
+                                writeBinaryFile(readStreamBytes(inputFile), pendingFileName);
+                            }
 
                             String fName = getFilesDir().getAbsolutePath() + File.separator + pendingFileName;
                             File filepath = new File(fName);

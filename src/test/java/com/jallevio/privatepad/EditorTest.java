@@ -191,13 +191,17 @@ public class EditorTest extends AppHarness {
     @Test
     public void searchHighlightsEveryMatch() throws Exception {
         start(true);
-        write("a.txt", "One bone, one stone");
+        write("a.txt", "One bone, one stone (o)");
         open("a.txt");
         menu(1);
         answer("one", OK);
         Spanned text = editor().getText();
         assertEquals(4, text.getSpans(0, text.length(), BackgroundColorSpan.class).length);
         assertFalse(activity.textModified);
+        menu(1);
+        answer("(o", OK);
+        text = editor().getText();
+        assertEquals(1, text.getSpans(0, text.length(), BackgroundColorSpan.class).length);
     }
 
     @Test

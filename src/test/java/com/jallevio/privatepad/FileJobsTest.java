@@ -73,7 +73,6 @@ public class FileJobsTest extends AppHarness {
     public void picturesAreNumberedEncryptedPictures() throws Exception {
         start(true);
         activity.password = "pw";
-        write("a.txt", "x");
         choose(outside("photo.jpg", new byte[]{1}));
         dismissAll();
         choose(outside("other.png", new byte[]{2}));
@@ -142,6 +141,11 @@ public class FileJobsTest extends AppHarness {
         assertEquals(1, dir().list((d, name) -> name.matches("a \\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.etxt")).length);
         popup("a.etxt", R.id.to_etxt);
         assertEquals(string(R.string.main_activ46), message());
+        dismissAll();
+        write("B.TXT", "upper");
+        popup("B.TXT", R.id.to_etxt);
+        assertEquals("upper", read(new File(dir(), "B.TXT")));
+        assertEquals("upper\n", activity.decryptBlowfish(read(new File(dir(), "B.etxt"))));
     }
 
     @Test
@@ -163,6 +167,10 @@ public class FileJobsTest extends AppHarness {
         assertEquals("secret", read(new File(dir(), "e.txt")));
         popup("e.etxt", R.id.to_txt);
         assertEquals(1, dir().list((d, name) -> name.matches("e \\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.txt")).length);
+        File upper = writeEncrypted("F.ETXT", "AES256", "pw", "capital");
+        popup("F.ETXT", R.id.to_txt);
+        assertEquals("capital", activity.decryptAes256(read(upper)));
+        assertEquals("capital", read(new File(dir(), "F.txt")));
     }
 
     @Test
@@ -177,6 +185,9 @@ public class FileJobsTest extends AppHarness {
         waitWhileBusy();
         assertEquals(string(R.string.main_activ66), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(bytes, FileUtils.readFileToByteArray(new File(dir(), "x.pdf")));
+        popup("x.pdf.penc", R.id.to_txt);
+        waitWhileBusy();
+        assertEquals(1, dir().list((d, name) -> name.matches("x \\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.pdf")).length);
         idleFor(1000);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
@@ -200,13 +211,16 @@ public class FileJobsTest extends AppHarness {
         activity.password = "pw";
         choose(outside("song.mp3", new byte[]{7, 7}));
         File encrypted = new File(dir(), "song.mp3.penc");
+        File taken = write("song.mp3", "kept");
         controller.pause().stop().destroy();
 
         start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(encrypted)), true);
         assertEquals("Please enter file password", message());
         answer("pw", YES);
         waitWhileBusy();
-        assertArrayEquals(new byte[]{7, 7}, FileUtils.readFileToByteArray(new File(dir(), "song.mp3")));
+        assertEquals("kept", read(taken));
+        File[] decrypted = dir().listFiles((d, name) -> name.matches("song \\d{4}-\\d\\d-\\d\\d \\d\\d-\\d\\d-\\d\\d\\.mp3"));
+        assertArrayEquals(new byte[]{7, 7}, FileUtils.readFileToByteArray(decrypted[0]));
         idleFor(1000);
         assertEquals("audio/x-wav", shadowOf(activity).getNextStartedActivity().getType());
     }
@@ -215,13 +229,14 @@ public class FileJobsTest extends AppHarness {
     public void handedOtherFileIsEncryptedIntoTheFolder() throws Exception {
         start(true);
         File picture = outside("cat.png", new byte[]{4, 2});
+        write("EncryptedPicture 0000.png.penc", "earlier");
         controller.pause().stop().destroy();
 
         start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(picture)), true);
         assertEquals("Please enter password to encrypt file", message());
         answer("pw", YES);
         waitWhileBusy();
-        assertEquals("File encrypted in your default folder by name EncryptedPicture 0000.png.penc.\n\nPlease rename it if you want, for easier access later.", message());
-        assertArrayEquals(new byte[]{4, 2}, decryptFile(new File(dir(), "EncryptedPicture 0000.png.penc")));
+        assertEquals("File encrypted in your default folder by name EncryptedPicture 0001.png.penc.\n\nPlease rename it if you want, for easier access later.", message());
+        assertArrayEquals(new byte[]{4, 2}, decryptFile(new File(dir(), "EncryptedPicture 0001.png.penc")));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.mopub.mobileads.MoPubView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +121,14 @@ public class MainScreenTest extends AppHarness {
         assertFalse(mopub.autoRefresh);
         controller.resume();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void bannerLoadedBeforeAnyFallbackIsShown() {
+        activity = Robolectric.buildActivity(MainActivity.class).create().get();
+        com.google.android.gms.ads.AdView adMob = activity.findViewById(R.id.adViewEdit);
+        adMob.listener.onAdLoaded();
+        assertEquals(View.VISIBLE, adMob.getVisibility());
     }
 
     @Test
