@@ -33,7 +33,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -95,8 +94,8 @@ import com.mopub.common.logging.MoPubLog;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
 
-import f.a.a.a.c_2;
-import f.a.a.a.d_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -760,19 +759,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Watch the keyboard visibility of this activity
-        d_2 mode = new d_2() {
+        KeyboardVisibilityEventListener listener = new KeyboardVisibilityEventListener() {
+            @Override
+            public void onVisibilityChanged(boolean isOpen) {
+            }
         };
-        Window window = this.getWindow();
-        boolean isAdjustNothing = (window.getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING;
-        if (isAdjustNothing) {
-            throw new IllegalArgumentException(("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized").toString());
-        }
-        View contentRoot = this.findViewById(android.R.id.content);
-        View contentRootView = ((ViewGroup) contentRoot).getChildAt(0);
-        f.a.a.a.b_2 helper = new f.a.a.a.b_2(this, mode);
-        contentRootView.getViewTreeObserver().addOnGlobalLayoutListener(helper);
-        final f.a.a.a.e_2 listener = new f.a.a.a.e_2(this, helper);
-        this.getApplication().registerActivityLifecycleCallbacks(new c_2(listener, this, this));
+        KeyboardVisibilityEvent.setEventListener(this, listener);
 
         // Handle a file passed to the app by an intent
         Intent intent = this.getIntent();

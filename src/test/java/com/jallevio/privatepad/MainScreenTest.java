@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.a.a.a.c_2;
+import net.yslibrary.android.keyboardvisibilityevent.AutoActivityLifecycleCallback;
 
 /** Jobs 1, 2, 3, 22 and 23: the start, the file list, opening a .txt file, the ads and the keyboard watcher. */
 public class MainScreenTest extends AppHarness {
@@ -141,6 +141,6 @@ public class MainScreenTest extends AppHarness {
 
     private long watchers() {
         ArrayList<?> callbacks = ReflectionHelpers.getField(activity.getApplication(), "mActivityLifecycleCallbacks");
-        return callbacks.stream().filter(c -> c instanceof c_2).count();
+        return callbacks.stream().filter(c -> c instanceof AutoActivityLifecycleCallback).count();
     }
 }
