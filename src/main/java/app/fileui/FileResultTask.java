@@ -8,6 +8,8 @@ import com.jallevio.privatepad.R;
 
 import java.io.File;
 
+import javax.crypto.Cipher;
+
 /**
  * Runs after a file job. The list is refreshed for every code, and busy is cleared only for codes
  * 1 and 2.
@@ -29,7 +31,7 @@ public class FileResultTask implements Runnable {
     public void run() {
         activity.refreshFileList(activity.currentDir);
         // Code 1 shows the dialog and then deletes the temporary file; a failed delete is ignored.
-        if (resultCode == 1) {
+        if (resultCode == Cipher.ENCRYPT_MODE) {
             activity.busy = false;
             activity.showAlert("Note", "File encrypted in your default folder by name " + file.getName() + ".\n\nPlease rename it if you want, for easier access later.");
             try {
@@ -39,7 +41,7 @@ public class FileResultTask implements Runnable {
         }
         // Code 2 shows the toast and opens the file when the 1000 ms timer ends; the 100 ms ticks
         // do nothing.
-        if (resultCode == 2) {
+        if (resultCode == Cipher.DECRYPT_MODE) {
             activity.busy = false;
             Toast.makeText(activity, activity.getResources().getString(R.string.main_activ66), Toast.LENGTH_SHORT).show();
             CountDownTimer timer = new CountDownTimer(1000, 100) {

@@ -8,6 +8,8 @@ import com.jallevio.privatepad.R;
 
 import java.io.File;
 
+import javax.crypto.Cipher;
+
 /**
  * Runs after a save finishes. Mode 1 and mode 2 get their own handling; any other mode only
  * refreshes the file list.
@@ -21,7 +23,7 @@ public class FileSaveFinisher implements Runnable {
 	@Override
 	public void run() {
 		activity.refreshFileList(activity.currentDir);
-		if (mode == 1) {
+		if (mode == Cipher.ENCRYPT_MODE) {
 			activity.busy = false;
 			activity.showAlert("Note", "File encrypted in your default folder by name " + file.getName() + ".\n\nPlease rename it if you want, for easier access later.");
 			// The result of delete() is ignored, and any exception is swallowed, so the alert
@@ -33,7 +35,7 @@ public class FileSaveFinisher implements Runnable {
 
 			}
 		}
-		if (mode == 2) {
+		if (mode == Cipher.DECRYPT_MODE) {
 			activity.busy = false;
 			Toast.makeText(activity, activity.getResources().getString(R.string.main_activ66), Toast.LENGTH_SHORT).show();
 			// Opens the saved file one second after the toast; the 100 ms ticks do nothing.

@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("*/*");
@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String relativePath = String.valueOf(fl);
                 File file = new File(relativePath);
                 Uri uri = FileProvider.getUriForFile(this, "com.jallevio.privatepad.provider", file);
@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity {
         defaultDirPath += "/ClassifiedFiles";
 
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 if (!prefs.contains("DEFAULT_PATH")) {
                     Date date = new Date();
@@ -692,7 +692,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
                     File dir = new File(defaultDirPath);
                     if (!dir.exists()) {
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             // Android 23+
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     File dir = new File(defaultDirPath);
@@ -861,15 +861,15 @@ public class MainActivity extends AppCompatActivity {
                                                     // May take a long time to finish in a different thread
 
                                                     if (cryptAlgorhytm.equals("Blowfish")) {
-                                                        cryptBlowfish(MainActivity.this, 2, password, source, target);
+                                                        cryptBlowfish(MainActivity.this, Cipher.DECRYPT_MODE, password, source, target);
                                                     }
 
                                                     if (cryptAlgorhytm.equals("AES128")) {
-                                                        cryptAes128(MainActivity.this, 2, password, source, target);
+                                                        cryptAes128(MainActivity.this, Cipher.DECRYPT_MODE, password, source, target);
                                                     }
 
                                                     if (cryptAlgorhytm.equals("AES256")) {
-                                                        cryptAes256(MainActivity.this, 2, password, source, target);
+                                                        cryptAes256(MainActivity.this, Cipher.DECRYPT_MODE, password, source, target);
                                                     }
 
 
@@ -1004,15 +1004,15 @@ public class MainActivity extends AppCompatActivity {
                                                 // May take a long time to finish in a different thread
 
                                                 if (cryptAlgorhytm.equals("Blowfish")) {
-                                                    cryptBlowfish(MainActivity.this, 1, password, source, target);
+                                                    cryptBlowfish(MainActivity.this, Cipher.ENCRYPT_MODE, password, source, target);
                                                 }
 
                                                 if (cryptAlgorhytm.equals("AES128")) {
-                                                    cryptAes128(MainActivity.this, 1, password, source, target);
+                                                    cryptAes128(MainActivity.this, Cipher.ENCRYPT_MODE, password, source, target);
                                                 }
 
                                                 if (cryptAlgorhytm.equals("AES256")) {
-                                                    cryptAes256(MainActivity.this, 1, password, source, target);
+                                                    cryptAes256(MainActivity.this, Cipher.ENCRYPT_MODE, password, source, target);
                                                 }
 
 
@@ -1754,7 +1754,7 @@ public class MainActivity extends AppCompatActivity {
                                                 textView.requestFocus();
 
                                                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                                                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                                                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
                                                 suppressChangeFlag = true;
                                                 leftActivity = false;
@@ -3271,15 +3271,15 @@ public class MainActivity extends AppCompatActivity {
                                         // May take a long time to finish in a different thread
 
                                         if (cryptAlgorhytm.equals("Blowfish")) {
-                                            cryptBlowfish(MainActivity.this, 1, password, source, target);
+                                            cryptBlowfish(MainActivity.this, Cipher.ENCRYPT_MODE, password, source, target);
                                         }
 
                                         if (cryptAlgorhytm.equals("AES128")) {
-                                            cryptAes128(MainActivity.this, 1, password, source, target);
+                                            cryptAes128(MainActivity.this, Cipher.ENCRYPT_MODE, password, source, target);
                                         }
 
                                         if (cryptAlgorhytm.equals("AES256")) {
-                                            cryptAes256(MainActivity.this, 1, password, source, target);
+                                            cryptAes256(MainActivity.this, Cipher.ENCRYPT_MODE, password, source, target);
                                         }
 
 

@@ -89,8 +89,8 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 				alertBuilder.setNegativeButton("NO", listener);
 				AlertDialog a1 = alertBuilder.show();
 				a1.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-				a1.getButton(-1).setTextColor(Color.BLACK);
-				a1.getButton(-2).setTextColor(Color.BLACK);
+				a1.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+				a1.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 			}
 			catch (Exception ignored) {
 
@@ -149,9 +149,9 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 				alertBuilder.setNeutralButton("Cancel", listener);
 				AlertDialog a = alertBuilder.show();
 				a.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-				a.getButton(-1).setTextColor(Color.BLACK);
-				a.getButton(-2).setTextColor(Color.BLACK);
-				a.getButton(-3).setTextColor(Color.BLACK);
+				a.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+				a.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+				a.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
 			}
 			catch (Exception ignored) {
 
