@@ -145,11 +145,11 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
 
                                     // Both buttons get black text; the same variable holds the
                                     // positive and then the negative button.
-                                    Button negativeButton = confirmMoveDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                                    negativeButton.setTextColor(Color.BLACK);
+                                    Button button = confirmMoveDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                                    button.setTextColor(Color.BLACK);
 
-                                    negativeButton = confirmMoveDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                                    negativeButton.setTextColor(Color.BLACK);
+                                    button = confirmMoveDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                                    button.setTextColor(Color.BLACK);
                                 } catch (Exception ex) {
                                 }
                             }
@@ -165,11 +165,11 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                     AlertDialog alertDialog = renameAlert.show();
                     alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
 
-                    Button negativeButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    negativeButton.setTextColor(Color.BLACK);
+                    Button button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    button.setTextColor(Color.BLACK);
 
-                    negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    negativeButton.setTextColor(Color.BLACK);
+                    button = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    button.setTextColor(Color.BLACK);
                 } catch (Exception ex) {
                 }
                 return true;
@@ -203,11 +203,11 @@ public class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                     AlertDialog confirmDeleteDialog = confirmDeleteAlert.show();
                     confirmDeleteDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
 
-                    Button negativeButton = confirmDeleteDialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    negativeButton.setTextColor(Color.BLACK);
+                    Button button = confirmDeleteDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    button.setTextColor(Color.BLACK);
 
-                    negativeButton = confirmDeleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    negativeButton.setTextColor(Color.BLACK);
+                    button = confirmDeleteDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    button.setTextColor(Color.BLACK);
                 } catch (Exception ex) {
                 }
                 return true;

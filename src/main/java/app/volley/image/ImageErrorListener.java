@@ -15,13 +15,12 @@ public class ImageErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ImageLoader request = loader;
         // A null entry means nothing waits on this key; otherwise the error is set and the entry
         // is passed on with its key.
-        ImageLoader.c_2 cause = request.d.remove(key);
-        if (cause != null) {
-            cause.setError(error);
-            request.a(key, cause);
+        ImageLoader.c_2 request = loader.d.remove(key);
+        if (request != null) {
+            request.setError(error);
+            loader.a(key, request);
         }
     }
 }

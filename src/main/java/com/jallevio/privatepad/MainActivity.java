@@ -929,8 +929,8 @@ public class MainActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int id) {
                                     password = edittext.getText().toString();
                                     final String fullFileName2 = fullFileName1;
-                                    String fileType = FilenameUtils.getName(fullFileName2);
-                                    String ext = FilenameUtils.getExtension(fileType).toLowerCase();
+                                    String fileName = FilenameUtils.getName(fullFileName2);
+                                    String ext = FilenameUtils.getExtension(fileName).toLowerCase();
 
                                     if (ext.equals("jpg") | ext.equals("jpeg") | ext.equals("png")) {
                                         // Rename file to "EncryptedPicture NNNN.ext"
@@ -939,12 +939,12 @@ public class MainActivity extends AppCompatActivity {
                                         int fIndex = 0;
                                         if ((files != null)) {
                                             if (files.length > 0) {
-                                                class DateTimeComparator implements java.util.Comparator<File> {
+                                                class NameComparator implements java.util.Comparator<File> {
                                                     public int compare(File a, File b) {
                                                         return a.getName().toLowerCase(Locale.getDefault()).compareTo(b.getName().toLowerCase(Locale.getDefault()));
                                                     }
                                                 }
-                                                Arrays.sort(files, new DateTimeComparator());
+                                                Arrays.sort(files, new NameComparator());
 
                                                 // Find index of latest encrypted picture
                                                 for (int i = 0; i < files.length; i++) {
@@ -960,13 +960,13 @@ public class MainActivity extends AppCompatActivity {
                                             int n = Integer.parseInt(String.valueOf(files[fIndex - 1].getName().replaceAll("EncryptedPicture ", "").replaceAll(".jpg", "").replaceAll(".jpeg", "").replaceAll(".png", "").replaceAll(".penc", "")));
                                             n++;
                                             mNumber = String.format((Locale) null, "%04d", n);
-                                            fileType = "EncryptedPicture " + mNumber + "." + ext;
+                                            fileName = "EncryptedPicture " + mNumber + "." + ext;
                                         } else {
                                             mNumber = String.format((Locale) null, "%04d", fIndex);
-                                            fileType = "EncryptedPicture " + mNumber + "." + ext;
+                                            fileName = "EncryptedPicture " + mNumber + "." + ext;
                                         }
                                     }
-                                    fileType = fileType + ".penc";
+                                    fileName = fileName + ".penc";
                                     pendingFileName = FilenameUtils.getName(fullFileName2);
 
                                     // Copy the file from its "content://" location to the app's files
@@ -979,7 +979,7 @@ public class MainActivity extends AppCompatActivity {
                                     String fName = getFilesDir().getAbsolutePath() + File.separator + pendingFileName;
                                     File filepath = new File(fName);
 
-                                    File fl = new File(currentDir + "/" + fileType);
+                                    File fl = new File(currentDir + "/" + fileName);
                                     final File source = filepath;
                                     final File target = fl;
 
@@ -2654,12 +2654,12 @@ public class MainActivity extends AppCompatActivity {
 
             if ((files != null)) {
                 if (files.length > 1) {
-                    class DateTimeComparator implements java.util.Comparator<File> {
+                    class NameComparator implements java.util.Comparator<File> {
                         public int compare(File a, File b) {
                             return a.getName().toLowerCase(Locale.getDefault()).compareTo(b.getName().toLowerCase(Locale.getDefault()));
                         }
                     }
-                    Arrays.sort(files, new DateTimeComparator());
+                    Arrays.sort(files, new NameComparator());
                 }
             }
 
@@ -3197,8 +3197,8 @@ public class MainActivity extends AppCompatActivity {
                     if (awaitingFileResult) {
                         awaitingFileResult = false;
                         if (!password.equals("")) {
-                            String fileType = FilenameUtils.getName(fullFileName);
-                            String ext = FilenameUtils.getExtension(fileType).toLowerCase();
+                            String fileName = FilenameUtils.getName(fullFileName);
+                            String ext = FilenameUtils.getExtension(fileName).toLowerCase();
 
                             if (ext.equals("jpg") | ext.equals("jpeg") | ext.equals("png")) {
                                 // Rename to "EncryptedPicture NNNN.ext"
@@ -3207,12 +3207,12 @@ public class MainActivity extends AppCompatActivity {
                                 int fIndex = 0;
                                 if ((files != null)) {
                                     if (files.length > 0) {
-                                        class DateTimeComparator implements java.util.Comparator<File> {
+                                        class NameComparator implements java.util.Comparator<File> {
                                             public int compare(File a, File b) {
                                                 return a.getName().toLowerCase(Locale.getDefault()).compareTo(b.getName().toLowerCase(Locale.getDefault()));
                                             }
                                         }
-                                        Arrays.sort(files, new DateTimeComparator());
+                                        Arrays.sort(files, new NameComparator());
                                         // Find index of latest encrypted picture
                                         for (int i = 0; i < files.length; i++) {
                                             String fName = files[i].getName();
@@ -3227,14 +3227,14 @@ public class MainActivity extends AppCompatActivity {
                                     int n = Integer.parseInt(String.valueOf(files[fIndex - 1].getName().replaceAll("EncryptedPicture ", "").replaceAll(".jpg", "").replaceAll(".jpeg", "").replaceAll(".png", "").replaceAll(".penc", "")));
                                     n++;
                                     mNumber = String.format((Locale) null, "%04d", n);
-                                    fileType = "EncryptedPicture " + mNumber + "." + ext;
+                                    fileName = "EncryptedPicture " + mNumber + "." + ext;
                                 } else {
                                     mNumber = String.format((Locale) null, "%04d", fIndex);
-                                    fileType = "EncryptedPicture " + mNumber + "." + ext;
+                                    fileName = "EncryptedPicture " + mNumber + "." + ext;
                                 }
                             }
 
-                            fileType = fileType + ".penc";
+                            fileName = fileName + ".penc";
 
                             pendingFileName = FilenameUtils.getName(fullFileName);
 
@@ -3246,7 +3246,7 @@ public class MainActivity extends AppCompatActivity {
                             String fName = getFilesDir().getAbsolutePath() + File.separator + pendingFileName;
                             File filepath = new File(fName);
 
-                            File fl = new File(currentDir + "/" + fileType);
+                            File fl = new File(currentDir + "/" + fileName);
                             final File source = filepath;
                             final File target = fl;
 

@@ -87,10 +87,10 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 				}
 				ListenerClass listener = new ListenerClass();
 				alertBuilder.setNegativeButton("NO", listener);
-				AlertDialog a1 = alertBuilder.show();
-				a1.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-				a1.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-				a1.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+				AlertDialog alertDialog = alertBuilder.show();
+				alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
+				alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+				alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
 			}
 			catch (Exception ignored) {
 
@@ -147,11 +147,11 @@ public class SaveClickListener implements DialogInterface.OnClickListener {
 				}
 				ListenerClass listener = new ListenerClass();
 				alertBuilder.setNeutralButton("Cancel", listener);
-				AlertDialog a = alertBuilder.show();
-				a.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
-				a.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
-				a.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
-				a.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
+				AlertDialog alertDialog = alertBuilder.show();
+				alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_rounded_background);
+				alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+				alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+				alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(Color.BLACK);
 			}
 			catch (Exception ignored) {
 
