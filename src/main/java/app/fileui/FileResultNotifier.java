@@ -44,7 +44,7 @@ public class FileResultNotifier implements Runnable {
         if (resultCode == Cipher.DECRYPT_MODE) {
             activity.busy = false;
             Toast.makeText(activity, activity.getResources().getString(R.string.main_activ66), Toast.LENGTH_SHORT).show();
-            CountDownTimer timer = new CountDownTimer(1000, 100) {
+            new CountDownTimer(1000, 100) {
                 public void onTick(long millisUntilFinished) {
                 }
 

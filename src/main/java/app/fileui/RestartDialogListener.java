@@ -23,7 +23,7 @@ public class RestartDialogListener implements DialogInterface.OnClickListener {
         try {
             // The timer is started before finishAndRemoveTask, so the relaunch is already
             // scheduled; its 100 ms ticks do nothing.
-            CountDownTimer timer = new CountDownTimer(500, 100) {
+            new CountDownTimer(500, 100) {
 
                 public void onTick(long millisUntilFinished) {
                 }

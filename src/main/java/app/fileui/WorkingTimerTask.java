@@ -14,9 +14,8 @@ public class WorkingTimerTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The toast is held in a one-element array so the anonymous timer can cancel it later.
-		final Toast[] toasts = {Toast.makeText(activity, "Working... Please wait...", Toast.LENGTH_SHORT)};
-		toasts[0].show();
+		final Toast toast = Toast.makeText(activity, "Working... Please wait...", Toast.LENGTH_SHORT);
+		toast.show();
 		try {
 			new CountDownTimer(1800L, 300L) {
 				// After 1.8 seconds a still-busy activity opens the editor; otherwise the toast is
@@ -25,7 +24,7 @@ public class WorkingTimerTask implements Runnable {
 					if (activity.busy)
 						MainActivity.showEditor(activity);
 					else {
-						toasts[0].cancel();
+						toast.cancel();
 						activity.invalidateOptionsMenu();
 					}
 				}

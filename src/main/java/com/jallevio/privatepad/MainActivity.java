@@ -266,8 +266,7 @@ public class MainActivity extends AppCompatActivity {
                     com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewEdit);
                     if (showAds) {
                         if (mopubBannerView != null) {
-                            MoPubView moPubView = (MoPubView) mopubBannerView;
-                            moPubView.resumeAutoRefresh();
+                            mopubBannerView.resumeAutoRefresh();
                         }
                         adView.setVisibility(View.VISIBLE);
                         adView.resume();
@@ -278,8 +277,7 @@ public class MainActivity extends AppCompatActivity {
                         Button crlbtn = (Button) findViewById(R.id.dummy_button8);
                         crlbtn.setVisibility(View.GONE);
                         if (mopubBannerView != null) {
-                            MoPubView moPubView = (MoPubView) mopubBannerView;
-                            moPubView.pauseAutoRefresh();
+                            mopubBannerView.pauseAutoRefresh();
                         }
                     }
 
@@ -336,8 +334,7 @@ public class MainActivity extends AppCompatActivity {
                             com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewEdit);
                             if (showAds) {
                                 if (mopubBannerView != null) {
-                                    MoPubView moPubView = (MoPubView) mopubBannerView;
-                                    moPubView.resumeAutoRefresh();
+                                    mopubBannerView.resumeAutoRefresh();
                                 }
                                 adView.setVisibility(View.VISIBLE);
                                 adView.resume();
@@ -347,8 +344,7 @@ public class MainActivity extends AppCompatActivity {
                                 Button crlbtn = (Button) findViewById(R.id.dummy_button8);
                                 crlbtn.setVisibility(View.GONE);
                                 if (mopubBannerView != null) {
-                                    MoPubView moPubView = (MoPubView) mopubBannerView;
-                                    moPubView.pauseAutoRefresh();
+                                    mopubBannerView.pauseAutoRefresh();
                                 }
                             }
 
@@ -423,8 +419,7 @@ public class MainActivity extends AppCompatActivity {
                                     com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewEdit);
                                     if (showAds) {
                                         if (mopubBannerView != null) {
-                                            MoPubView moPubView = (MoPubView) mopubBannerView;
-                                            moPubView.resumeAutoRefresh();
+                                            mopubBannerView.resumeAutoRefresh();
                                         }
                                         adView.setVisibility(View.VISIBLE);
                                         adView.resume();
@@ -434,8 +429,7 @@ public class MainActivity extends AppCompatActivity {
                                         Button crlbtn = (Button) findViewById(R.id.dummy_button8);
                                         crlbtn.setVisibility(View.GONE);
                                         if (mopubBannerView != null) {
-                                            MoPubView moPubView = (MoPubView) mopubBannerView;
-                                            moPubView.pauseAutoRefresh();
+                                            mopubBannerView.pauseAutoRefresh();
                                         }
                                     }
                                 }
@@ -2073,8 +2067,7 @@ public class MainActivity extends AppCompatActivity {
             com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewEdit);
             adView.pause();
             if (mopubBannerView != null) {
-                MoPubView moPubView = (MoPubView) mopubBannerView;
-                moPubView.pauseAutoRefresh();
+                mopubBannerView.pauseAutoRefresh();
             }
         } catch (Exception ex) {
 
@@ -2574,8 +2567,7 @@ public class MainActivity extends AppCompatActivity {
 
                 adView.resume();
                 if (mopubBannerView != null) {
-                    MoPubView moPubView = (MoPubView) mopubBannerView;
-                    moPubView.resumeAutoRefresh();
+                    mopubBannerView.resumeAutoRefresh();
                 }
             }
         } catch (Exception ex) {
@@ -2590,8 +2582,7 @@ public class MainActivity extends AppCompatActivity {
             com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewEdit);
             adView.pause();
             if (mopubBannerView != null) {
-                MoPubView moPubView = (MoPubView) mopubBannerView;
-                moPubView.pauseAutoRefresh();
+                mopubBannerView.pauseAutoRefresh();
             }
         } catch (Exception ex) {
 
@@ -2971,7 +2962,7 @@ public class MainActivity extends AppCompatActivity {
                         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         myAppLinkToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(myAppLinkToMarket);
-                        prefs.edit().putBoolean("RATED", (boolean) true).apply();
+                        prefs.edit().putBoolean("RATED", true).apply();
                         dialog.dismiss();
                     } catch (Exception ex) {
 
@@ -2991,7 +2982,7 @@ public class MainActivity extends AppCompatActivity {
             builderx.setNegativeButton(getResources().getString(R.string.rateapp_2), new DialogInterface.OnClickListener() {  // Never
 
                 public void onClick(DialogInterface dialog, int which) {
-                    prefs.edit().putBoolean("NEVER_RATE", (boolean) true).apply();
+                    prefs.edit().putBoolean("NEVER_RATE", true).apply();
                     dialog.dismiss();
                 }
             });
@@ -3049,8 +3040,7 @@ public class MainActivity extends AppCompatActivity {
                                 adView.setVisibility(View.GONE);
                                 adView.pause();
                                 if (mopubBannerView != null) {
-                                    MoPubView moPubView = (MoPubView) mopubBannerView;
-                                    moPubView.pauseAutoRefresh();
+                                    mopubBannerView.pauseAutoRefresh();
                                 }
 
                             } else {
@@ -3060,8 +3050,7 @@ public class MainActivity extends AppCompatActivity {
                                 adView.pause();
 
                                 if (mopubBannerView != null) {
-                                    MoPubView moPubView = (MoPubView) mopubBannerView;
-                                    moPubView.pauseAutoRefresh();
+                                    mopubBannerView.pauseAutoRefresh();
                                 }
                             }
                         } catch (Exception ex) {
@@ -3095,8 +3084,7 @@ public class MainActivity extends AppCompatActivity {
             com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adViewEdit);
             adView.destroy();
             if (mopubBannerView != null) {
-                MoPubView moPubView = (MoPubView) mopubBannerView;
-                moPubView.destroy();
+                mopubBannerView.destroy();
             }
         } catch (Exception ex) {
 
