@@ -41,7 +41,7 @@ import app.volley.CacheEnqueueTask;
 import app.volley.image.ImageErrorListener;
 import app.volley.image.ImageResponseListener;
 
-/** Jobs 24, 25 and 26: the ad SDK's parts of the first commit, run through the stand-ins. */
+/** The app's own parts of the ad SDK (MRAID, network, volley, search), run through the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkPartsTest {
     @Test

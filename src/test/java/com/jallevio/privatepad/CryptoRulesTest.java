@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The rules the jobs rest on: each algorithm encrypts and decrypts back, and a wrong password fails. */
+/** The cipher rules: each algorithm encrypts and decrypts back, and a wrong password fails. */
 public class CryptoRulesTest extends AppHarness {
     private static final String[] ALGORITHMS = {"Blowfish", "AES128", "AES256"};
     private static final String MARKER = "11110111000100010111";

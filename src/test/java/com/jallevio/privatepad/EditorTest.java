@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 4, 5, 6, 8, 9, 10, 11, 12 and 17: the editor and the menu items that work on its text. */
+/** The editor and the menu items that work on its text. */
 public class EditorTest extends AppHarness {
     private static final int OK = DialogInterface.BUTTON_POSITIVE;
     private static final int NO = DialogInterface.BUTTON_NEGATIVE;

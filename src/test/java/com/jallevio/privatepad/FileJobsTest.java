@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 13, 14 and 15: encrypting chosen files, the file popup menu, and files handed to the app. */
+/** Encrypting chosen files, the file popup menu, and files handed to the app. */
 public class FileJobsTest extends AppHarness {
     private static final int YES = DialogInterface.BUTTON_POSITIVE;
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import net.yslibrary.android.keyboardvisibilityevent.AutoActivityLifecycleCallback;
 
-/** Jobs 1, 2, 3, 22 and 23: the start, the file list, opening a .txt file, the ads and the keyboard watcher. */
+/** The start, the file list, opening a .txt file, the ads and the keyboard watcher. */
 public class MainScreenTest extends AppHarness {
     @Test
     public void grantMakesTheFolderAndShowsTheFirstStartNoteOnce() {

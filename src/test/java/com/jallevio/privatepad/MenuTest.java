@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import d.a.a.k0;
 
-/** Jobs 16, 18, 19, 20 and 21: setup, help, share, rate and remove ads. */
+/** Setup, help, share, rate and remove ads. */
 public class MenuTest extends AppHarness {
     private SharedPreferences prefs() {
         return activity.getSharedPreferences("myOptions", 0);

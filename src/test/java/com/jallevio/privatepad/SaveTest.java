@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 7: Save -> "Save Changes?" -> SaveClickListener and its follow-ups. */
+/** Save -> "Save Changes?" -> SaveClickListener and its follow-ups. */
 public class SaveTest extends AppHarness {
     private static final int YES = DialogInterface.BUTTON_POSITIVE;
     private static final int NO = DialogInterface.BUTTON_NEGATIVE;
