@@ -763,8 +763,6 @@ public class MainActivity extends AppCompatActivity {
         // Handle a file passed to the app by an intent
         Intent intent = this.getIntent();
         if (intent != null) {
-            intent.getAction();
-            intent.getType();
             try {
 
                 //get file uri of intent
@@ -903,9 +901,8 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     if (!(fType.equals("txt") || fType.equals("etxt") || fType.equals("penc"))) {   // Other allowed file types
-                        String fullFileName = null;
+                        final String fullFileName = filePath;
                         try {
-                            fullFileName = filePath;
 
                             // Prompt user  for encryption password
                             final EditText edittext = new EditText(this);
@@ -918,12 +915,10 @@ public class MainActivity extends AppCompatActivity {
                             builder1.setMessage("Please enter password to encrypt file");
                             builder1.setView(edittext);
                             builder1.setCancelable(true);
-                            final String fullFileName1 = fullFileName;
                             builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     password = edittext.getText().toString();
-                                    final String fullFileName2 = fullFileName1;
-                                    String fileName = FilenameUtils.getName(fullFileName2);
+                                    String fileName = FilenameUtils.getName(fullFileName);
                                     String ext = FilenameUtils.getExtension(fileName).toLowerCase();
 
                                     if (ext.equals("jpg") | ext.equals("jpeg") | ext.equals("png")) {
@@ -961,7 +956,7 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                     }
                                     fileName = fileName + ".penc";
-                                    pendingFileName = FilenameUtils.getName(fullFileName2);
+                                    pendingFileName = FilenameUtils.getName(fullFileName);
 
                                     // Copy the file from its "content://" location to the app's files
                                     try (InputStream filepath = getContentResolver().openInputStream(uri)) {
